@@ -1,0 +1,8 @@
+package com.sybase.mo;
+
+/**
+ * Has no members.
+ */
+public class PIMItem
+{
+}
