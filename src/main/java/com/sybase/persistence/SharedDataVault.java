@@ -6,6 +6,8 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
 import com.sybase.dataprovider.DataProviderConstants;
@@ -34,6 +36,11 @@ public class SharedDataVault extends DataVault
      * The static ContentResolver used to access the data vault content provider.
      */
     private static ContentResolver s_oContentResolver = null;
+
+    /**
+     * The local database used instead of the content provider, set by PrivateDataVault.init.
+     */
+    private static SQLiteDatabase s_oDatabase = null;
 
     /**
      * The static Context used to access the data vault content provider.
@@ -94,11 +101,19 @@ public class SharedDataVault extends DataVault
      */
     public static void init(Context oContext) throws DataVaultException
     {
+        init(oContext, null);
+    }
+
+    /**
+     * init for the content provider when oDatabase is null, else for the local database oDatabase.
+     */
+    static void init(Context oContext, SQLiteDatabase oDatabase) throws DataVaultException
+    {
         // The passed in context may not be null, as we need it for us to do anything
         if (oContext == null)
             throw new DataVaultException("Invalid parameter", 4);
 
-        try
+        if (oDatabase == null) try
         {
             // The folowing call will ensure the com.sybase.dataprovider is installed.
             // If it is not, this thrown exception will be rethrown with a new exception
@@ -116,6 +131,7 @@ public class SharedDataVault extends DataVault
         {
             // Store off the context
             s_oContext = oContext;
+            s_oDatabase = oDatabase;
 
             try
             {
@@ -178,7 +194,7 @@ public class SharedDataVault extends DataVault
             checkContext();
 
             // delete the vault with the given vault ID
-            s_oContentResolver.delete(DataProviderConstants.DATA_VAULT_CONTENT_URI, "vault_id = ?", new String[] { sVaultId });
+            delete("vault_id = ?", new String[] { sVaultId });
         }
     }
 
@@ -195,6 +211,10 @@ public class SharedDataVault extends DataVault
         {
             // Check if the context is valid
             checkContext();
+
+            // In the local database a vault exists while it has rows
+            if (s_oDatabase != null)
+                return DatabaseUtils.queryNumEntries(s_oDatabase, PrivateVaultDatabase.TABLE_DATA_VAULT, "vault_id = ?", new String[] { sVaultId }) > 0;
 
             // Encode the provided vault ID into a content URI
             String oUriString = "content://com.sybase.dataprovider.datavaultprovider/existence/" + URLEncoder.encode(sVaultId);
@@ -349,7 +369,7 @@ public class SharedDataVault extends DataVault
             checkContext();
 
             // get a list of all of the hashed keys of the data items in this vault
-            oCurs = s_oContentResolver.query(DataProviderConstants.DATA_VAULT_CONTENT_URI, new String[] { "item_key" }, "vault_id = ? and is_config <> 1", new String[] { m_sDataVaultID }, null);
+            oCurs = query(new String[] { "item_key" }, "vault_id = ? and is_config <> 1", new String[] { m_sDataVaultID });
             try
             {
                 boolean bFound = oCurs.moveToFirst();
@@ -380,7 +400,7 @@ public class SharedDataVault extends DataVault
                 iType = 0;
 
                 // Fill iType and abValue with their values
-                oCurs = s_oContentResolver.query(DataProviderConstants.DATA_VAULT_CONTENT_URI, new String[] { "item_value", "is_config" }, "vault_id = ? and item_key = ? and is_config <> 1", new String[] { m_sDataVaultID, sOldHashKey }, null);
+                oCurs = query(new String[] { "item_value", "is_config" }, "vault_id = ? and item_key = ? and is_config <> 1", new String[] { m_sDataVaultID, sOldHashKey });
                 try
                 {
                     if (oCurs.moveToFirst())
@@ -395,7 +415,7 @@ public class SharedDataVault extends DataVault
                 }
 
                 // re-key the value by deleting the row with the old key
-                s_oContentResolver.delete(DataProviderConstants.DATA_VAULT_CONTENT_URI, "vault_id = ? and item_key = ? and is_config <> 1", new String[] { m_sDataVaultID, sOldHashKey });
+                delete("vault_id = ? and item_key = ? and is_config <> 1", new String[] { m_sDataVaultID, sOldHashKey });
 
                 // re-encrypt the old value and insert the new row, a null value is not re-inserted
                 if (abValue != null)
@@ -405,7 +425,7 @@ public class SharedDataVault extends DataVault
                     abNewBlob = encrypt(decrypt(abValue, oOldKey), m_oCurrentKey);
 
                     // remove any existing row with the new key before inserting
-                    s_oContentResolver.delete(DataProviderConstants.DATA_VAULT_CONTENT_URI,  "vault_id = ? and item_key = ? and is_config <> 1", new String[] { m_sDataVaultID, sNewKey });
+                    delete("vault_id = ? and item_key = ? and is_config <> 1", new String[] { m_sDataVaultID, sNewKey });
                     // insert the new value
                     ContentValues cv = new ContentValues();
                     cv.put("item_value", abNewBlob);
@@ -413,7 +433,7 @@ public class SharedDataVault extends DataVault
                     cv.put("item_key", sNewKey);
                     cv.put("is_config", iType);
 
-                    Uri uri = s_oContentResolver.insert(DataProviderConstants.DATA_VAULT_CONTENT_URI, cv);
+                    Uri uri = insert(cv);
                     if(ContentUris.parseId(uri) == -1)
                         throw new DataVaultException("Error inserting row into DB", 7);
                 }
@@ -613,7 +633,7 @@ public class SharedDataVault extends DataVault
             checkContext();
 
             // get the is_config field from the database
-            Cursor oCurs = s_oContentResolver.query(DataProviderConstants.DATA_VAULT_CONTENT_URI, new String[] { "is_config" }, "vault_id = ? and item_key = ?", new String[] { m_sDataVaultID, sHashKey }, null);
+            Cursor oCurs = query(new String[] { "is_config" }, "vault_id = ? and item_key = ?", new String[] { m_sDataVaultID, sHashKey });
             try
             {
                 if (oCurs.moveToFirst())
@@ -666,7 +686,7 @@ public class SharedDataVault extends DataVault
             checkContext();
 
             // query the datavault for all items that match this vault id and are not config
-            Cursor oCurs = s_oContentResolver.query(DataProviderConstants.DATA_VAULT_CONTENT_URI, new String[] { "item_key", "is_config" }, "vault_id = ? and is_config <> 1", new String[] { m_sDataVaultID }, null);
+            Cursor oCurs = query(new String[] { "item_key", "is_config" }, "vault_id = ? and is_config <> 1", new String[] { m_sDataVaultID });
 
             try
             {
@@ -927,7 +947,7 @@ public class SharedDataVault extends DataVault
             if (abValue == null)
             {
                 //We are deleting the value
-                s_oContentResolver.delete(DataProviderConstants.DATA_VAULT_CONTENT_URI, "vault_id = ? and item_key = ? and is_config <> 1", new String[] { m_sDataVaultID, sHashKey });
+                delete("vault_id = ? and item_key = ? and is_config <> 1", new String[] { m_sDataVaultID, sHashKey });
             }
             else
             {
@@ -940,7 +960,7 @@ public class SharedDataVault extends DataVault
                 cv.put("item_value", encrypt(abValue, m_oCurrentKey));
 
                 // update based on the vault id and item key, skipping configuration items
-                if (s_oContentResolver.update(DataProviderConstants.DATA_VAULT_CONTENT_URI, cv, "vault_id = ? and item_key = ? and is_config <> 1", new String[] { m_sDataVaultID, sHashKey }) == 0)
+                if (update(cv, "vault_id = ? and item_key = ? and is_config <> 1", new String[] { m_sDataVaultID, sHashKey }) == 0)
                 {
                     // if we got being here, the update call didn't update any rows, we need to do an insert
 
@@ -949,7 +969,7 @@ public class SharedDataVault extends DataVault
                     cv.put("item_key", sHashKey);
                     cv.put("is_config", iType);
 
-                    Uri uri = s_oContentResolver.insert(DataProviderConstants.DATA_VAULT_CONTENT_URI, cv);
+                    Uri uri = insert(cv);
                     if(ContentUris.parseId(uri) == -1)
                         throw new DataVaultException("Error inserting row into DB", 7);
                 }
@@ -986,7 +1006,7 @@ public class SharedDataVault extends DataVault
             checkContext();
 
             // find the item matching the name we're trying to find. Make sure it is not config
-            Cursor oCurs = s_oContentResolver.query(DataProviderConstants.DATA_VAULT_CONTENT_URI, new String[] { "item_value", "is_config" }, "vault_id = ? and item_key = ? and is_config <> 1", new String[] { m_sDataVaultID, sHashKey }, null);
+            Cursor oCurs = query(new String[] { "item_value", "is_config" }, "vault_id = ? and item_key = ? and is_config <> 1", new String[] { m_sDataVaultID, sHashKey });
             try
             {
                 // move to first row returned by the cursor
@@ -1244,7 +1264,7 @@ public class SharedDataVault extends DataVault
             cv.put("item_value", encrypt(Long.toString(lValue).getBytes(), oEncryptionKey));
 
             // first attempt to update the item, if the update fails then insert
-            if (s_oContentResolver.update(DataProviderConstants.DATA_VAULT_CONTENT_URI, cv, "vault_id = ? and item_key = ? and is_config = 1", new String[] { m_sDataVaultID, sHashKey }) == 0)
+            if (update(cv, "vault_id = ? and item_key = ? and is_config = 1", new String[] { m_sDataVaultID, sHashKey }) == 0)
             {
                 // the update failed, insert the row
                 cv.put("vault_id", m_sDataVaultID);
@@ -1252,7 +1272,7 @@ public class SharedDataVault extends DataVault
                 cv.put("is_config", 1);
 
                 // insert as a configuration item
-                s_oContentResolver.insert(DataProviderConstants.DATA_VAULT_CONTENT_URI, cv);
+                insert(cv);
             }
         }
     }
@@ -1284,7 +1304,7 @@ public class SharedDataVault extends DataVault
                 // Check the context
                 checkContext();
 
-                Cursor oCurs = s_oContentResolver.query(DataProviderConstants.DATA_VAULT_CONTENT_URI, new String[] { "item_value" }, "vault_id = ? and item_key = ? and is_config = 1", new String[] { m_sDataVaultID, sHashKey }, null);
+                Cursor oCurs = query(new String[] { "item_value" }, "vault_id = ? and item_key = ? and is_config = 1", new String[] { m_sDataVaultID, sHashKey });
                 try
                 {
                     // Cursor contained at least one row and it is now the current row, so do something with it
@@ -1350,7 +1370,7 @@ public class SharedDataVault extends DataVault
             cv.put("item_value", abValue);
 
              // first attempt to update the item, if the update fails then insert
-            if (s_oContentResolver.update(DataProviderConstants.DATA_VAULT_CONTENT_URI, cv, "vault_id = ? and item_key = ? and is_config = 1", new String[] { m_sDataVaultID, sKey }) == 0)
+            if (update(cv, "vault_id = ? and item_key = ? and is_config = 1", new String[] { m_sDataVaultID, sKey }) == 0)
             {
                 //Set the vault ID
                 cv.put("vault_id", m_sDataVaultID);
@@ -1359,7 +1379,7 @@ public class SharedDataVault extends DataVault
                 //Set the config parameter to 1 as we are a config item
                 cv.put("is_config", 1);
                 //Insert the content values
-                s_oContentResolver.insert(DataProviderConstants.DATA_VAULT_CONTENT_URI, cv);
+                insert(cv);
             }
         }
     }
@@ -1373,7 +1393,7 @@ public class SharedDataVault extends DataVault
         {
             checkContext();
 
-            Cursor oCurs = s_oContentResolver.query(DataProviderConstants.DATA_VAULT_CONTENT_URI, new String[] { "item_value" }, "vault_id = ? and item_key = ? and is_config = 1", new String[] { m_sDataVaultID, sKey }, null);
+            Cursor oCurs = query(new String[] { "item_value" }, "vault_id = ? and item_key = ? and is_config = 1", new String[] { m_sDataVaultID, sKey });
             try
             {
                 // no row means no such configuration item
@@ -1716,10 +1736,10 @@ public class SharedDataVault extends DataVault
         DVPasswordPolicy oPasswordPolicy = internalGetPasswordPolicy(bCheckUnlocked);
 
         // if the default password is not allowed, a password must be given
-        if (!oPasswordPolicy.getIsDefaultPasswordAllowed() && (sPassword == null || sPassword == "" || sSalt == "" || sSalt == ""))
+        if (!oPasswordPolicy.getIsDefaultPasswordAllowed() && (sPassword == null || sPassword.length() == 0 || sSalt == "" || sSalt == ""))
             throw new DataVaultException("Password Violates set password policy", 50);
 
-        if ((oPasswordPolicy.getIsDefaultPasswordAllowed()) && (sPassword == null || sPassword == ""))
+        if ((oPasswordPolicy.getIsDefaultPasswordAllowed()) && (sPassword == null || sPassword.length() == 0))
             return;
 
         // Get the length of the password.
@@ -1786,6 +1806,37 @@ public class SharedDataVault extends DataVault
         // specified in the Password Policy.
         if ((oPasswordPolicy.getMinUniqueChars() > 0) && (iUniqueCharCount < oPasswordPolicy.getMinUniqueChars()))
             throw new DataVaultException("Password Violates set password policy", 56);
+    }
+
+    /**
+     * The four data calls go to the local database when one is set, else to the content provider.
+     */
+    private static Cursor query(String[] asColumns, String sSelection, String[] asArgs)
+    {
+        if (s_oDatabase != null)
+            return s_oDatabase.query(PrivateVaultDatabase.TABLE_DATA_VAULT, asColumns, sSelection, asArgs, null, null, null);
+        return s_oContentResolver.query(DataProviderConstants.DATA_VAULT_CONTENT_URI, asColumns, sSelection, asArgs, null);
+    }
+
+    private static Uri insert(ContentValues cv)
+    {
+        if (s_oDatabase != null)
+            return ContentUris.withAppendedId(DataProviderConstants.DATA_VAULT_CONTENT_URI, s_oDatabase.insert(PrivateVaultDatabase.TABLE_DATA_VAULT, null, cv));
+        return s_oContentResolver.insert(DataProviderConstants.DATA_VAULT_CONTENT_URI, cv);
+    }
+
+    private static int update(ContentValues cv, String sSelection, String[] asArgs)
+    {
+        if (s_oDatabase != null)
+            return s_oDatabase.update(PrivateVaultDatabase.TABLE_DATA_VAULT, cv, sSelection, asArgs);
+        return s_oContentResolver.update(DataProviderConstants.DATA_VAULT_CONTENT_URI, cv, sSelection, asArgs);
+    }
+
+    private static int delete(String sSelection, String[] asArgs)
+    {
+        if (s_oDatabase != null)
+            return s_oDatabase.delete(PrivateVaultDatabase.TABLE_DATA_VAULT, sSelection, asArgs);
+        return s_oContentResolver.delete(DataProviderConstants.DATA_VAULT_CONTENT_URI, sSelection, asArgs);
     }
 
     /**
