@@ -88,8 +88,11 @@ public class ByteList extends ArrayList<Byte> {
         return json;
     }
 
-    // Not implemented; always returns null.
     public byte[] concat() {
-        return null;
+        byte[] bytes = new byte[size()];
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] = item(i);
+        }
+        return bytes;
     }
 }
