@@ -54,6 +54,10 @@ public class MAFAddressField {
         
         return getLocalizedLabel(label);
     }
+
+    public void setLabel(String label) {
+        this.label = label;
+    }
     
     /**
      * returns the label localized according to the scheme {<key>} --> <label>

@@ -541,7 +541,7 @@ public class MAFDialog extends Dialog implements View.OnClickListener{
 		private View.OnClickListener clickListener; 
 		
 		public MAFDialogButton(){
-			super(mContext); 
+			super(MAFDialog.this.mContext); 
 			applyStyling(); 
 		}
 		
