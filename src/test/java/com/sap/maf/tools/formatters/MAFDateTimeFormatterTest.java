@@ -1,0 +1,22 @@
+package com.sap.maf.tools.formatters;
+
+import static org.junit.Assert.assertEquals;
+
+import java.text.DateFormat;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MAFDateTimeFormatterTest {
+
+	@Test
+	public void formatsDatesAndTimesInTheDeviceLocale() {
+		assertEquals("Mar 5, 2024", MAFDateTimeFormatter.formatDate("2024-03-05", DateFormat.MEDIUM));
+		assertEquals("14:30", MAFDateTimeFormatter.formatTime24("1430"));
+		assertEquals("2:30 PM", MAFDateTimeFormatter.formatTimeAMPM("14:30"));
+		// no such month: the text comes back as it was
+		assertEquals("2024-13-05", MAFDateTimeFormatter.formatDate("2024-13-05", DateFormat.MEDIUM));
+	}
+}
