@@ -82,9 +82,8 @@ public class MAFFormatterFacade{
 					formatterCollection.put(typeOfFormat, custFact.createFormatter(typeOfFormat,context));
 					formatter = formatterCollection.get(typeOfFormat);
 				}else{
-					// Only when the custom factory yields null does the default factory's
-					// formatter get its pattern parsed on first creation; the other first-creation
-					// branches skip parsePattern.
+					// The custom factory yielded null, so the default factory's formatter is used,
+					// with its pattern parsed on first creation as in the branch below.
 					if(defFact.createFormatter(typeOfFormat,context)!=null){//parse pattern into DefaultFactories Formatter
 						formatterCollection.put(typeOfFormat, defFact.createFormatter(typeOfFormat,context));
 						formatterCollection.get(typeOfFormat).parsePattern(pattern);
@@ -96,6 +95,7 @@ public class MAFFormatterFacade{
 				MAFFormatter temp=defFact.createFormatter(typeOfFormat,context);
 				if(temp!=null){
 					formatterCollection.put(typeOfFormat, defFact.createFormatter(typeOfFormat,context));
+					formatterCollection.get(typeOfFormat).parsePattern(pattern);
 					formatter = formatterCollection.get(typeOfFormat);
 				}
 			}

@@ -1,0 +1,45 @@
+package com.sap.maf.tools.formatterapi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import com.sap.maf.tools.formatters.MAFAddressFormatter;
+import com.sap.maf.tools.formatters.MAFCurrencyFormatter;
+import com.sap.maf.tools.formatters.MAFDateTimeFormatter;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class MAFFormatterFacadeTest {
+
+	@Test
+	public void handsOutTheDefaultFormattersWithTheirPatterns() {
+		MAFFormatterFacade facade = MAFFormatterFacade.getSharedInstance();
+		facade.initWithContext(RuntimeEnvironment.getApplication());
+
+		Map<String, String> amount = new HashMap<String, String>();
+		amount.put(MAFCurrencyFormatter.currencyCode, "EUR");
+		amount.put(MAFCurrencyFormatter.currencyValue, "1234.567");
+		assertEquals("1,234.56",
+				facade.getFormatter(MAFDefaultFormatterFactory.TYPE_CURRENCY, MAFCurrencyFormatter.PAT_AMOUNT).format(amount));
+
+		Map<String, String> date = new HashMap<String, String>();
+		date.put(MAFDateTimeFormatter.inputStr, "20240305");
+		assertEquals("Mar 5, 2024", facade.getFormatter(MAFDefaultFormatterFactory.TYPE_DATETIME, "DATE/D/MED").format(date));
+
+		Map<String, String> phone = new HashMap<String, String>();
+		phone.put(MAFAddressFormatter.phone, "089 1234567");
+		phone.put(MAFAddressFormatter.opc, "de");
+		assertEquals("0 89 1234567",
+				facade.getFormatter(MAFDefaultFormatterFactory.TYPE_ADDRESS, MAFAddressFormatter.PAT_PHONEOPC).format(phone));
+
+		// a type no factory knows
+		assertNull(facade.getFormatter("PAYSLIP", "AMOUNT"));
+	}
+}
