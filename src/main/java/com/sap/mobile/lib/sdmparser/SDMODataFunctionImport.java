@@ -72,7 +72,7 @@ public class SDMODataFunctionImport extends SDMParserDocument implements
 	{
 		// The attribute name is built from whatever prefix the shared mapping holds for the
 		// metadata namespace, so lookups only match if the parser registered that same prefix.
-		String prefix = ISDMParserDocument.prefixMapping.get("http://schemas.microsoft.com/ado/2007/08/dataservices/metadata") ;
+		String prefix = SDMParserDocument.prefixMapping.get("http://schemas.microsoft.com/ado/2007/08/dataservices/metadata") ;
 		return this.getAttribute(prefix + ":HttpMethod");
 	}
 
@@ -91,7 +91,7 @@ public class SDMODataFunctionImport extends SDMParserDocument implements
 	 */
 	public String getActionFor()
 	{
-		String prefix = ISDMParserDocument.prefixMapping.get("http://www.sap.com/Protocols/SAPData") ;
+		String prefix = SDMParserDocument.prefixMapping.get("http://www.sap.com/Protocols/SAPData") ;
 		return this.getAttribute(prefix + ":action-for");
 	}
 

@@ -107,7 +107,7 @@ public class SDMODataLink extends SDMParserDocument implements ISDMODataLink
 	public String getSemantics()
 	{
 
-		return this.getAttribute(ISDMParserDocument.prefixMapping.get("http://www.sap.com/Protocols/SAPData")+":semantics");
+		return this.getAttribute(SDMParserDocument.prefixMapping.get("http://www.sap.com/Protocols/SAPData")+":semantics");
 	}
 
 

@@ -57,7 +57,7 @@ public class SDMODataProperty extends SDMParserDocument implements
 	 */
 	public String getLabel()
 	{
-		String prefix = ISDMParserDocument.prefixMapping
+		String prefix = SDMParserDocument.prefixMapping
 				.get("http://www.sap.com/Protocols/SAPData");
 		return this.getAttribute(prefix + ":label");
 	}
@@ -97,7 +97,7 @@ public class SDMODataProperty extends SDMParserDocument implements
 		return !Boolean.FALSE
 				.toString()
 				.equalsIgnoreCase(
-						this.getAttribute(ISDMParserDocument.prefixMapping
+						this.getAttribute(SDMParserDocument.prefixMapping
 								.get("http://www.sap.com/Protocols/SAPData")
 								+ ":creatable"));
 	}
@@ -111,7 +111,7 @@ public class SDMODataProperty extends SDMParserDocument implements
 		return !Boolean.FALSE
 				.toString()
 				.equalsIgnoreCase(
-						this.getAttribute(ISDMParserDocument.prefixMapping
+						this.getAttribute(SDMParserDocument.prefixMapping
 								.get("http://www.sap.com/Protocols/SAPData")
 								+ ":updatable"));
 	}
@@ -125,7 +125,7 @@ public class SDMODataProperty extends SDMParserDocument implements
 		return !Boolean.FALSE
 				.toString()
 				.equalsIgnoreCase(
-						this.getAttribute(ISDMParserDocument.prefixMapping
+						this.getAttribute(SDMParserDocument.prefixMapping
 								.get("http://www.sap.com/Protocols/SAPData")
 								+ ":deletable"));
 	}
@@ -139,7 +139,7 @@ public class SDMODataProperty extends SDMParserDocument implements
 		return !Boolean.FALSE
 				.toString()
 				.equalsIgnoreCase(
-						this.getAttribute(ISDMParserDocument.prefixMapping
+						this.getAttribute(SDMParserDocument.prefixMapping
 								.get("http://www.sap.com/Protocols/SAPData")
 								+ ":searchable"));
 	}
@@ -153,7 +153,7 @@ public class SDMODataProperty extends SDMParserDocument implements
 		return !Boolean.FALSE
 				.toString()
 				.equalsIgnoreCase(
-						this.getAttribute(ISDMParserDocument.prefixMapping
+						this.getAttribute(SDMParserDocument.prefixMapping
 								.get("http://www.sap.com/Protocols/SAPData")
 								+ ":filterable"));
 	}
@@ -214,7 +214,7 @@ public class SDMODataProperty extends SDMParserDocument implements
 	 */
 	public String getSemantics()
 	{
-		return this.getAttribute(ISDMParserDocument.prefixMapping
+		return this.getAttribute(SDMParserDocument.prefixMapping
 				.get("http://www.sap.com/Protocols/SAPData")
 				+ ":semantics");
 	}

@@ -583,7 +583,6 @@ public class SDMParserDocument implements ISDMParserDocument {
      *            specified XML path
      * @return child {@link SDMParserDocument} objects with certain attributes
      */
-    @Override
     public List<ISDMParserDocument> getChildDocumentsWithAttribute(String fieldName, String fieldValue, String... route) {
         return getChildDocumentsWithAttribute(fieldName, fieldValue, false, route);
     }
@@ -601,7 +600,6 @@ public class SDMParserDocument implements ISDMParserDocument {
      *            specified XML path
      * @return child {@link SDMParserDocument} objects with certain attributes
      */
-    @Override
     public List<ISDMParserDocument> getChildDocumentsWithAttribute(String fieldName, String fieldValue, boolean addByDefault, String... route) {
         if (route == null) {
             throw new IllegalArgumentException("Argument 'route' must not be null.");

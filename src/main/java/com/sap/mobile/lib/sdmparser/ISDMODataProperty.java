@@ -1,0 +1,63 @@
+package com.sap.mobile.lib.sdmparser;
+
+import java.util.List;
+
+/**
+ * A property of an entity or complex type, with its metadata attributes and, on an entry, its value.
+ */
+public interface ISDMODataProperty extends ISDMParserDocument {
+
+	public String getName();
+
+	public String getType();
+
+	public String getLabel();
+
+	public boolean isNullable();
+
+	public boolean hasFixedLength();
+
+	public boolean isCreatable();
+
+	public boolean isUpdatable();
+
+	public boolean isDeletable();
+
+	public boolean isSearchable();
+
+	public boolean isFilterable();
+
+	public boolean isUnicode();
+
+	public String getDefaultValue();
+
+	public String getPrecision();
+
+	public String getScale();
+
+	public String getCollation();
+
+	public String getSemantics();
+
+	public int getMaxLength();
+
+	public int getListDisplayOrder();
+
+	public int getDetailDisplayOrder();
+
+	public boolean isComplex();
+
+	public void putChildPropertyData(ISDMODataProperty propertyDocument);
+
+	public ISDMODataProperty getChildPropertyData(String propertyName);
+
+	public List<ISDMODataProperty> getChildPropertiesDataWithAttribute(String attributeName, String attributeValue);
+
+	public List<ISDMODataProperty> getChildPropertiesDataWithAttribute(String attributeName, String attributeValue, boolean addByDefault);
+
+	public List<ISDMODataProperty> getChildPropertiesData();
+
+	public String getValue();
+
+	public void setValue(String value);
+}
