@@ -20,7 +20,7 @@ public class TrustSAPSSLSocketFactory extends SSLSocketFactory {
 
 	public TrustSAPSSLSocketFactory(KeyStore keystore, String keystorePassword, ISDMRequestManager requestManager)
 			throws GeneralSecurityException {
-		super(createContext(keystore, keystorePassword, requestManager));
+		super(createContext(keystore, keystorePassword, requestManager).getSocketFactory());
 	}
 
 	private static SSLContext createContext(KeyStore keystore, String keystorePassword, ISDMRequestManager requestManager)

@@ -1823,7 +1823,7 @@ public class SDMParserDocument implements ISDMParserDocument {
             }
             else if (routeId == ATTRIBUTE_ID) {
                 buffer.append("=").append("\"")
-                .append(strings[valuePos++]).append("\"");
+                .append(getXMLEncodedString(strings[valuePos++]).replace("\"", "&quot;")).append("\"");
             }                   
             else if (routeId > 0) {
                 // A positive id is always followed by at least its closing id, so routesPos + 1

@@ -336,9 +336,8 @@ public class SDMPersistence implements ISDMPersistence,
 							+ ((secureMode) ? "in-" : "") + "secure mode started");
 				}
 
-				// The key is used as the file name exactly as given, without the "#S" suffix. In
-				// secure mode this path is not the one storeObject writes.
-				File file = new File(defaultFolder, key);
+				// In secure mode the file carries the "#S" suffix, as storeObject writes it.
+				File file = new File(defaultFolder, secureMode ? key + SECURE_POSTFIX : key);
 				if (file.exists()) {
 					file.delete();
 					logger.i(mLogTag,"File successfully deleted");
