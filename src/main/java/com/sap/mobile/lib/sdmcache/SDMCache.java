@@ -1066,21 +1066,20 @@ public class SDMCache implements ISDMCache, ISDMPreferenceChangeListener, ISDMEn
 	}
 	
 	/**
-	 * Removes up to count entries in total across all stores. Within each store the least recently
-	 * used go first, and the stores are visited in HashMap order.
+	 * Removes entries from each store until it holds no more than capacity. Within each store the
+	 * least recently used go first.
 	 */
-	private void deleteLeftovers(int count) {
+	private void deleteLeftovers(int capacity) {
 		Map<String, ISDMParserDocument> store;
 		Collection<Map<String, ISDMParserDocument>> storeCollection = this.collectionStore.values();
 		Iterator<Map<String, ISDMParserDocument>> storeIerator = storeCollection.iterator();
-		while (storeIerator.hasNext() && count > 0) {
+		while (storeIerator.hasNext()) {
 			store = storeIerator.next();
 			
 			for (Iterator<?> iterator = store.entrySet().iterator(); iterator
-					.hasNext() && count > 0;) {
+					.hasNext() && store.size() > capacity;) {
 				iterator.next();
 				iterator.remove();
-				count--;
 			}
 			
 		}		
@@ -1285,7 +1284,7 @@ public class SDMCache implements ISDMCache, ISDMPreferenceChangeListener, ISDMEn
 			int newCapacity = (Integer)value;
 			// Shrinking trims the existing stores now. Growing only takes effect on later inserts.
 			if(newCapacity < this.cacheCapacity) {
-				this.deleteLeftovers(this.cacheCapacity - newCapacity);
+				this.deleteLeftovers(newCapacity);
 				this.logger.i(mLogTag, "Logger capacity was reduced to:" + newCapacity);
 			} else {
 				this.logger.i(mLogTag, "Logger capatiy was increased to:" + newCapacity);

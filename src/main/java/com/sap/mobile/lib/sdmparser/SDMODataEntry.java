@@ -41,7 +41,7 @@ public class SDMODataEntry extends SDMParserDocument implements ISDMODataEntry {
 	/**
 	 * Cache of where m:properties sits: 0 means not probed yet, 1 means under atom:content, -1
 	 * means directly under the entry. These are the values of NOT_TESTED, TRUE and FALSE, though
-	 * the code writes the literals. It is reset to 0 in putDocument.
+	 * the code writes the literals. It is reset to 0 in putDocument and when a property is put.
 	 */
 	private int arePropertiesUnderContent=0;
 	
@@ -981,6 +981,7 @@ public class SDMODataEntry extends SDMParserDocument implements ISDMODataEntry {
 				putValue(propertyValue, atomPrefix + ":content", mPrefix + ":properties", propertyName);
 				putAttribute(content_type, atomPrefix+":content", "type");
 			}
+			arePropertiesUnderContent = 0;
     	}
     }
     
@@ -1026,6 +1027,7 @@ public class SDMODataEntry extends SDMParserDocument implements ISDMODataEntry {
 		String[] emptyArray = new String[propertyArray.size()];
 		String[] properties = propertyArray.toArray(emptyArray);
 		putValue(PropertyValue, properties);
+		arePropertiesUnderContent = 0;
     }
 
 	protected void parseCollectionId(){

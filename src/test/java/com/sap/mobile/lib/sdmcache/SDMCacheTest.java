@@ -2,14 +2,17 @@ package com.sap.mobile.lib.sdmcache;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.sap.mobile.lib.sdmconfiguration.ISDMPreferences;
 import com.sap.mobile.lib.sdmconfiguration.SDMPreferences;
 import com.sap.mobile.lib.sdmparser.ISDMODataEntry;
 import com.sap.mobile.lib.sdmparser.ISDMODataSchema;
@@ -21,13 +24,23 @@ import com.sap.mobile.lib.supportability.SDMLogger;
 @RunWith(RobolectricTestRunner.class)
 public class SDMCacheTest {
 
+	private SDMLogger logger;
+	private SDMPreferences preferences;
+	private SDMParser parser;
+	private ISDMODataServiceDocument service;
+	private ISDMODataSchema schema;
+
+	@Before
+	public void parseServiceAndMetadata() throws Exception {
+		logger = new SDMLogger();
+		preferences = new SDMPreferences(RuntimeEnvironment.getApplication(), logger);
+		parser = new SDMParser(preferences, logger);
+		service = parser.parseSDMODataServiceDocumentXML(getClass().getResourceAsStream("/odata/service.xml"));
+		schema = parser.parseSDMODataSchemaXML(getClass().getResourceAsStream("/odata/metadata.xml"), service);
+	}
+
 	@Test
 	public void storesFindsReloadsAndPersistsEntriesPerCollection() throws Exception {
-		SDMLogger logger = new SDMLogger();
-		SDMPreferences preferences = new SDMPreferences(RuntimeEnvironment.getApplication(), logger);
-		SDMParser parser = new SDMParser(preferences, logger);
-		ISDMODataServiceDocument service = parser.parseSDMODataServiceDocumentXML(getClass().getResourceAsStream("/odata/service.xml"));
-		ISDMODataSchema schema = parser.parseSDMODataSchemaXML(getClass().getResourceAsStream("/odata/metadata.xml"), service);
 		List<ISDMODataEntry> types = parser.parseSDMODataEntriesXML(getClass().getResourceAsStream("/odata/feed.xml"), "AbsenceTypeCollection", schema);
 		ISDMODataEntry leave = parser.parseSDMODataEntriesXML(getClass().getResourceAsStream("/odata/entry.xml"), "LeaveRequestCollection", schema).get(0);
 
@@ -59,5 +72,26 @@ public class SDMCacheTest {
 		assertTrue(cache.removeSDMODataEntries("AbsenceTypeCollection"));
 		assertEquals(0, cache.getSDMODataEntries("AbsenceTypeCollection").size());
 		assertEquals(1, cache.getSDMODataEntries("LeaveRequestCollection").size());
+	}
+
+	@Test
+	public void keepsTheCapacityPerCollectionAndRejectsEntriesOfAnotherSchema() throws Exception {
+		SDMCache cache = new SDMCache(preferences, logger, service, schema);
+		cache.setSDMODataEntries(parser.parseSDMODataEntriesXML(getClass().getResourceAsStream("/odata/feed.xml"), "AbsenceTypeCollection", schema));
+		cache.setSDMODataEntries(parser.parseSDMODataEntriesXML(getClass().getResourceAsStream("/odata/entry.xml"), "LeaveRequestCollection", schema));
+
+		preferences.setIntPreference(ISDMPreferences.SDM_CACHE_CAPACITY, 1);
+		assertEquals(1, cache.getSDMODataEntries("LeaveRequestCollection").size());
+		List<ISDMODataEntry> types = cache.getSDMODataEntries("AbsenceTypeCollection");
+		assertEquals(1, types.size());
+		assertEquals("0200", types.get(0).getPropertyValue("AbsenceTypeCode"));
+
+		ISDMODataSchema other = parser.parseSDMODataSchemaXML(getClass().getResourceAsStream("/odata/metadata.xml"),
+				parser.parseSDMODataServiceDocumentXML(getClass().getResourceAsStream("/odata/service.xml")));
+		try {
+			cache.setSDMODataEntry(parser.parseSDMODataEntriesXML(getClass().getResourceAsStream("/odata/entry.xml"), "LeaveRequestCollection", other).get(0));
+			fail();
+		} catch (IllegalStateException expected) {
+		}
 	}
 }

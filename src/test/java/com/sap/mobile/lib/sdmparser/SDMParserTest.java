@@ -2,7 +2,9 @@ package com.sap.mobile.lib.sdmparser;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.InputStream;
 import java.util.Arrays;
@@ -109,5 +111,41 @@ public class SDMParserTest {
 		assertEquals("W/\"1\"", read.getEtag());
 		ISDMODataEntry again = parser.parseSDMODataEntriesXML(read.toXMLString(), "LeaveRequestCollection", schema).get(0);
 		assertEquals(read.getEtag(), again.getEtag());
+	}
+
+	@Test
+	public void readsPropertiesOutsideContentAndValuesPutAfterARead() throws Exception {
+		ISDMODataSchema schema = schema();
+		ISDMODataEntry media = parser.parseSDMODataEntriesXML("<entry xmlns='http://www.w3.org/2005/Atom'"
+				+ " xmlns:m='http://schemas.microsoft.com/ado/2007/08/dataservices/metadata' xmlns:d='http://schemas.microsoft.com/ado/2007/08/dataservices'>"
+				+ "<id>http://127.0.0.1/hcm/LeaveRequestCollection('8')</id><m:properties><d:Notes>Media</d:Notes></m:properties></entry>",
+				"LeaveRequestCollection", schema).get(0);
+		assertEquals("Media", media.getPropertyValue("Notes"));
+		SDMODataEntry built = new SDMODataEntry(schema);
+		assertNull(built.getPropertyValue("Notes"));
+		built.putPropertyValue("Notes", "Later");
+		built.putComplexPropertyValue("Family", "additionalFields", "Reason");
+		assertEquals("Later", built.getPropertyValue("Notes"));
+		assertEquals("Family", built.getPropertyValue("additionalFields", "Reason"));
+	}
+
+	@Test
+	public void rejectsDocumentsOfAnotherKindAndBrokenXml() throws Exception {
+		ISDMODataSchema schema = schema();
+		try {
+			parser.parseSDMODataEntriesXML(resource("error.xml"), "LeaveRequestCollection", schema);
+			fail();
+		} catch (IllegalArgumentException expected) {
+		}
+		try {
+			parser.parseSDMODataErrorXML(resource("entry.xml"));
+			fail();
+		} catch (IllegalArgumentException expected) {
+		}
+		try {
+			parser.parseSDMODataServiceDocumentXML("<service><workspace></service>");
+			fail();
+		} catch (SDMParserException expected) {
+		}
 	}
 }

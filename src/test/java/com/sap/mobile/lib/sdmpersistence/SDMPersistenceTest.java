@@ -1,8 +1,10 @@
 package com.sap.mobile.lib.sdmpersistence;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -50,5 +52,28 @@ public class SDMPersistenceTest {
 		storeLoadRemove(persistence, new File(folder, "leave#S"), entry, false);
 		preferences.setBooleanPreference(ISDMPreferences.SDM_PERSISTENCE_SECUREMODE, false);
 		storeLoadRemove(persistence, new File(folder, "leave"), entry, true);
+	}
+
+	@Test
+	public void refusesSecureStoreWithoutKeyAndBadKeysAndDropsFilesOfTheModeLeft() throws Exception {
+		SDMLogger logger = new SDMLogger();
+		SDMPreferences preferences = new SDMPreferences(RuntimeEnvironment.getApplication(), logger);
+		SDMPersistence persistence = new SDMPersistence(preferences, logger);
+		try {
+			persistence.storeRawData("leave", new byte[] { 1 });
+			fail();
+		} catch (SDMPersistenceException expected) {
+		}
+		persistence.setEncryptionKey(SDMPersistence.generateSecretKey(), "AES");
+		try {
+			persistence.storeRawData("../leave", new byte[] { 1 });
+			fail();
+		} catch (IllegalArgumentException expected) {
+		}
+		persistence.storeRawData("leave", new byte[] { 1, 2, 3 });
+		assertArrayEquals(new byte[] { 1, 2, 3 }, persistence.loadRawData("leave"));
+		preferences.setBooleanPreference(ISDMPreferences.SDM_PERSISTENCE_SECUREMODE, false);
+		preferences.setBooleanPreference(ISDMPreferences.SDM_PERSISTENCE_SECUREMODE, true);
+		assertFalse(persistence.loadObject("leave", new SDMODataEntry()));
 	}
 }
