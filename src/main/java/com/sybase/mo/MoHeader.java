@@ -194,11 +194,13 @@ final class MoHeader
     void readFromStream(DataInputStream in) throws IOException
     {
         this.m_sProtocolVersion = (short)in.readUnsignedByte();
+        this.m_sProxyVersion = (short)in.readUnsignedByte();
         this.m_sHeaderFlags = (short)in.readUnsignedByte();
 
         this.m_iHeaderSize = in.readUnsignedShort();
 
         this.m_iCommand = in.readUnsignedShort();
+        this.m_sParamEncryptFlag = in.readInt();
 
         this.m_iObjectLifeTimeout = in.readUnsignedShort();
         this.m_iCharEncoding = in.readUnsignedShort();
@@ -211,9 +213,11 @@ final class MoHeader
     void readFromStream(MoDataInputStream in) throws MoException
     {
         this.m_sProtocolVersion = in.readUnsignedByte();
+        this.m_sProxyVersion = in.readUnsignedByte();
         this.m_sHeaderFlags = in.readUnsignedByte();
         this.m_iHeaderSize = in.readUnsignedShort();
         this.m_iCommand = in.readUnsignedShort();
+        this.m_sParamEncryptFlag = in.readInt();
         this.m_iObjectLifeTimeout = in.readUnsignedShort();
         this.m_iCharEncoding = in.readUnsignedShort();
         this.m_sParamCount = in.readUnsignedByte();

@@ -369,8 +369,7 @@ public final class MoParam {
 				m_shortPassType, (short) sParamName.length());
 		paramHeader.writeToStream(out);
 		out.writeString(sParamName, (byte) 0, false);
-		// Only these types can be written; any other type, including TYPE_INT16, throws
-		// INVALID_DATA_TYPE.
+		// Only these types can be written; any other type throws INVALID_DATA_TYPE.
 		switch (m_iDataType) {
 			case MoDataTypes.TYPE_RECORDSET:
 				m_oRecordset.writeToStream(out);
@@ -379,6 +378,7 @@ public final class MoParam {
 				break;
 			case MoDataTypes.TYPE_BOOL:
 			case MoDataTypes.TYPE_INT8:
+			case MoDataTypes.TYPE_INT16:
 			case MoDataTypes.TYPE_INT32:
 			case MoDataTypes.TYPE_UINT32:
 			case MoDataTypes.TYPE_BYTES:

@@ -200,7 +200,7 @@ public final class Cryptographer
 
 	/**
 	 * Given raw public key data, return the RSA public key.
-	 * The modulus and exponent are read from fixed positions in the data.
+	 * The modulus starts at a fixed position; its length is in the byte before it.
 	 * @param abPublicKeyData - the raw public key data.
 	 * @return a <code>MoRSAPublicKey</code> object with an embedded <code>RSAPublicKey</code>.
 	 * @throws PlatCryptoException on conversion failure.
@@ -249,7 +249,7 @@ public final class Cryptographer
 	 */
 	private static BigInteger getPublicModulus(byte[] abOneBridgePublicKey)
 	{
-		byte[] abBytes = new byte[129];
+		byte[] abBytes = new byte[abOneBridgePublicKey[6] & 0x00FF];
 		System.arraycopy(abOneBridgePublicKey, 7, abBytes, 0, abBytes.length);
 		return new BigInteger(abBytes);
 	}
