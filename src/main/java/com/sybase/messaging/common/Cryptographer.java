@@ -536,7 +536,7 @@ public final class Cryptographer
 	   			else
 	    		{
 	    			m_abOutBuffer = m_oCipher.update(m_abInBuffer, 0, iNumBytes);
-	    			if(m_abOutBuffer == null)
+	    			if(m_abOutBuffer == null || m_abOutBuffer.length == 0)
 	    			{
 	    				m_abOutBuffer = m_oCipher.doFinal();
 	   					m_bFinalized = true;
