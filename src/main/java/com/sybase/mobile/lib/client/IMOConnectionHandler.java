@@ -27,7 +27,7 @@ import org.apache.http.util.EntityUtils;
  * {@link IMOConnectionFactory}.
  * 
  */
-final class IMOConnectionHandler extends AbstractConnectionHandler {
+public final class IMOConnectionHandler extends AbstractConnectionHandler {
 			
 			public static final int HOST = 1;
 			public static final int PATH = 2;
