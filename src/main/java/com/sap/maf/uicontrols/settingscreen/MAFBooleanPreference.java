@@ -90,6 +90,10 @@ public class MAFBooleanPreference extends CheckBoxPreference implements View.OnC
     public MAFBooleanPreference(Context context, AttributeSet attrs)
     {
         super(context, attrs);
+        // The preference inflater uses this constructor, so it reads android:defaultValue too.
+        defaultValue = attrs.getAttributeBooleanValue("http://schemas.android.com/apk/res/android",
+                "defaultValue",
+                false);
         mContext = context;
         // read the translations
         readStringValues();
@@ -98,8 +102,7 @@ public class MAFBooleanPreference extends CheckBoxPreference implements View.OnC
     public MAFBooleanPreference(Context context, AttributeSet attrs, int defStyle)
     {
         super(context, attrs, defStyle);
-        // Only this three-argument constructor reads android:defaultValue; the other two
-        // constructors leave defaultValue false whatever the XML says.
+        // Only the context-only constructor leaves defaultValue false.
         defaultValue = attrs.getAttributeBooleanValue("http://schemas.android.com/apk/res/android",
                 "defaultValue",
                 false);

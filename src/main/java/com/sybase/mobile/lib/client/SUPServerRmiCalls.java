@@ -231,7 +231,7 @@ public class SUPServerRmiCalls extends MessagingClientMoObject {
 			JsonObject errorObj = new JsonObject();
 			JsonObject contentLengthHeader = new JsonObject();
 			contentLengthHeader.put("content-length", "0");	
-			contentLengthHeader.put("content_type", "application/xml");
+			contentLengthHeader.put("content-type", "application/xml");
 			// For error code 1053 the native code is XORed into the high bits. For example, native
 			// 5 gives 0xa0000005, which keeps it apart from plain error codes.
 			if(ex.getErrorCode() == 1053){

@@ -469,11 +469,8 @@ public class LogonManagerContext implements LogonContext {
 		if (currentElapsedTime > timeOutInterval) {
 			// Timeout elapsed: force a logout if the vault password has expired meanwhile, then lock the vault
 			try {
-				// getExpirationDays() is multiplied as int arithmetic before widening, so
-				// expiration periods of about 25 days or more overflow and yield a negative or
-				// wrong millisecond value. For example, 30 days gives 2,592,000,000, which exceeds
-				// Integer.MAX_VALUE (2,147,483,647).
-				if ((LogonManager.getVault().getPasswordPolicy().getExpirationDays()*24*60*60*1000 <= currentElapsedTime) 
+				// The expiration period is computed in long milliseconds; 30 days give 2,592,000,000.
+				if ((LogonManager.getVault().getPasswordPolicy().getExpirationDays()*24L*60*60*1000 <= currentElapsedTime) 
 						&& (LogonManager.getVault().getPasswordPolicy().getExpirationDays() != 0)) {
 					this.setLogonProcess(LogonProcessEnum.SUP_LOGOUT);
 				}
@@ -521,7 +518,7 @@ public class LogonManagerContext implements LogonContext {
 	}
 	
 	@Override
-	public void setDataInVault(String value, String key) throws IllegalAccessException {
+	public void setDataInVault(String key, String value) throws IllegalAccessException {
 		if (dataVault == null) {
 			throw new IllegalAccessError("DataVault is locked.");
 		}
