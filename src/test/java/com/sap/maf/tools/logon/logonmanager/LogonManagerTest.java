@@ -75,6 +75,7 @@ public class LogonManagerTest {
 	@Test
 	public void manualLogonStoresConnectionProfileInClientConfig() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
+		// the messaging client starts only with free storage, which the host reports as none
 		ShadowStatFs.registerStats("/", 1000, 500, 500);
 		ServerSocket free = new ServerSocket(0);
 		int port = free.getLocalPort();
