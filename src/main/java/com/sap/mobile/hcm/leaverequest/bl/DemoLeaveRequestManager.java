@@ -131,7 +131,7 @@ public class DemoLeaveRequestManager extends LeaveRequestManager
                 super.onPostExecute(result);
             }
         };
-        queueRequest.execute(null);
+        queueRequest.execute();
     }
 
     @Override
@@ -200,7 +200,7 @@ public class DemoLeaveRequestManager extends LeaveRequestManager
                 super.onPostExecute(result);
             }
         };
-        request.execute(null);
+        request.execute();
     }
 
     /**
@@ -257,7 +257,7 @@ public class DemoLeaveRequestManager extends LeaveRequestManager
                 super.onPostExecute(result);
             }
         };
-        request.execute(null);
+        request.execute();
     }
 
     @Override
@@ -326,7 +326,7 @@ public class DemoLeaveRequestManager extends LeaveRequestManager
                         if (isLast)
                         {
 
-                            mLeaveRequests.addAll(((DataCollection<LeaveRequest>) entity).getItems());
+                            mLeaveRequests.addAll(((DataCollection) entity).getItems());
 
                             final List<LeaveRequest> leaveRequestList = new ArrayList<LeaveRequest>();
 

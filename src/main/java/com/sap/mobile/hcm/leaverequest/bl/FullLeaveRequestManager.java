@@ -124,7 +124,7 @@ public class FullLeaveRequestManager extends LeaveRequestManager {
 						// carries the leave request collection, so earlier ones are acknowledged
 						// and ignored.
 						if (isLast) {
-							List<LeaveRequest> allLeaveRequestList = ((DataCollection<LeaveRequest>) entity).getItems();
+							List<LeaveRequest> allLeaveRequestList = ((DataCollection) entity).getItems();
 							final List<LeaveRequest> leaveRequestList = new ArrayList<LeaveRequest>();
 							
 							if (includeLeaves) {

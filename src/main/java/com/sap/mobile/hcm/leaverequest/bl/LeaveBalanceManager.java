@@ -73,7 +73,7 @@ public class LeaveBalanceManager {
 				// Only the last link of the chain carries the collection. Earlier callbacks are
 				// for the service document and metadata steps.
 				if (isLast) {
-					final List<LeaveBalance> leaveBalances = ((DataCollection<LeaveBalance>) entity).getItems();
+					final List<LeaveBalance> leaveBalances = ((DataCollection) entity).getItems();
 					// Delivery waits until every pending async load has finished. Sorting happens
 					// there, and isFromCache is always reported as true, whatever the source.
 					AsyncListenerManager asyncListenerManager = new AsyncListenerManager() {
@@ -162,7 +162,7 @@ public class LeaveBalanceManager {
 					// A null final entity is reported as the app's default error message rather
 					// than as an empty list.
 					if (entity != null) {
-						List<LeaveBalance> leaveBalances = ((DataCollection<LeaveBalance>) entity).getItems();
+						List<LeaveBalance> leaveBalances = ((DataCollection) entity).getItems();
 						sortLeaveBalanes(leaveBalances);
 						onEntityLoadedListener.fireSuccess(leaveBalances,
 								isFromCache);

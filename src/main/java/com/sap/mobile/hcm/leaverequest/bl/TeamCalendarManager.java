@@ -221,7 +221,7 @@ public class TeamCalendarManager {
 						// Only the last delivered chunk carries the finished collection, so the
 						// listener fires once, always reported as from cache.
 						if (isLast) {
-							List<TeamCalendar> teamCalendars = ((DataCollection<TeamCalendar>)entity).getItems();
+							List<TeamCalendar> teamCalendars = ((DataCollection) entity).getItems();
 		
 							onEntityLoadedListener.fireSuccess(teamCalendars, true);
 						}
