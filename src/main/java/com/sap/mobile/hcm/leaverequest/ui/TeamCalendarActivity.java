@@ -114,7 +114,7 @@ public class TeamCalendarActivity extends LeaveRequestAppActivityBase<Void> {
 		DateFormat weekFormat = DateFormat.getDateInstance(DateFormat.MEDIUM);
 		((TextView) findViewById(R.id.teamCalendar_tv_weekValue)).setText(weekFormat.format(mWeekStart.getTime()) + " - "
 				+ weekFormat.format(mWeekEnd.getTime()));
-		SimpleDateFormat dayFormat = new SimpleDateFormat("EEE d");
+		SimpleDateFormat dayFormat = new SimpleDateFormat("EEE\nd");
 		for (int i = 0; i < DAY_LABEL_IDS.length; i++) {
 			((TextView) findViewById(DAY_LABEL_IDS[i])).setText(dayFormat.format(moveDays(mWeekStart, i).getTime()));
 		}

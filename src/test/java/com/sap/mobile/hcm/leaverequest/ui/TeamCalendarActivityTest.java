@@ -1,0 +1,87 @@
+package com.sap.mobile.hcm.leaverequest.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.sap.maf.uicontrols.view.MAFDialog;
+import com.sap.mobile.hcm.leaverequest.DemoApp;
+import com.sap.mobile.hcm.leaverequest.R;
+import com.sap.mobile.hcm.leaverequest.bo.TeamCalendar;
+import com.sap.mobile.hcm.leaverequest.ui.adapters.TeamCalendarAdapter;
+import com.sap.mobile.hcm.leaverequest.ui.view.TeamCalendarShape;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+public class TeamCalendarActivityTest {
+
+	static String week(TeamCalendarActivity calendar) {
+		return ((TextView) calendar.findViewById(R.id.teamCalendar_tv_weekValue)).getText().toString();
+	}
+
+	static ListView members(TeamCalendarActivity calendar) {
+		return (ListView) calendar.findViewById(R.id.team_calendar_teammMembers_listview);
+	}
+
+	/** The status the row shows on the given day of the week, 1 to 7. */
+	static TeamCalendarShape.StatusType status(View row, int day) {
+		return ReflectionHelpers.getField(row.findViewById(TeamCalendarAdapter.TeamCalendarListItemDayIds[day - 1]), "mStatusType");
+	}
+
+	static View memberRow(TeamCalendarActivity calendar, String employeeNumber) {
+		ListView list = members(calendar);
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			Object item = list.getAdapter().getItem(i);
+			if (item instanceof TeamCalendar && employeeNumber.equals(((TeamCalendar) item).getEmployeeNumber())) {
+				return list.getAdapter().getView(i, null, list);
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void showsTheTeamsWeekMovesByWeeksAndFollowsItsSettings() {
+		LeaveRequestsListActivity list = DemoApp.openList();
+		assertTrue(shadowOf(list).clickMenuItem(R.id.menu_leaveRequestList_teamCalendar));
+		final TeamCalendarActivity calendar = DemoApp.next(list);
+		assertTrue(calendar instanceof TeamCalendarActivitySingleInstance);
+		DemoApp.waitFor(() -> members(calendar).getAdapter() != null);
+
+		// the demo's today, Wednesday 13 June 2012: the employee's half day on Friday is requested,
+		// the manager is away Monday to Wednesday
+		assertEquals("Jun 10, 2012 - Jun 16, 2012", week(calendar));
+		View employee = calendar.findViewById(R.id.team_calendar_employee_row);
+		assertEquals("A. Miller", ((TextView) employee.findViewById(R.id.team_calendar_list_item_name)).getText().toString());
+		assertEquals(TeamCalendarShape.StatusType.REQUESTED, status(employee, 6));
+		assertTrue(DemoApp.shown(calendar.findViewById(R.id.team_calendar_team_row)));
+		assertEquals(4 + 1, members(calendar).getAdapter().getCount());
+		assertEquals(TeamCalendarShape.StatusType.APPROVED, status(memberRow(calendar, "00001010"), 2));
+
+		calendar.findViewById(R.id.teamCalendar_btn_rightNavigation).performClick();
+		DemoApp.waitFor(() -> week(calendar).startsWith("Jun 17"));
+		assertEquals(TeamCalendarShape.StatusType.APPROVED, status(memberRow(calendar, "00001022"), 2));
+		calendar.findViewById(R.id.teamCalendar_btn_leftNavigation).performClick();
+		DemoApp.waitFor(() -> week(calendar).startsWith("Jun 10"));
+
+		// no overlap row, and only the members away this week
+		assertTrue(shadowOf(calendar).clickMenuItem(R.id.menu_leaverequest_teamcalendar_settings));
+		Dialog settings = ShadowDialog.getLatestDialog();
+		settings.findViewById(R.id.teamCalendarSettings_rl_TeamOverlapMenuItem).performClick();
+		settings.findViewById(R.id.teamCalendarSettings_rl_HideEmptyRowsMenuItem).performClick();
+		settings.findViewById(MAFDialog.BUTTON_POSITIVE).performClick();
+
+		assertFalse(DemoApp.shown(calendar.findViewById(R.id.team_calendar_team_row)));
+		assertEquals(2 + 1, members(calendar).getAdapter().getCount());
+	}
+}
