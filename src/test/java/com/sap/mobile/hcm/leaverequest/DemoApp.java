@@ -11,15 +11,21 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.sap.mobile.hcm.leaverequest.ui.LeaveRequestsListActivity;
 import com.sap.mobile.hcm.leaverequest.ui.StartScreenWizard;
 
 import com.sap.mobile.meps.core.AppContext;
+import com.sap.mobile.meps.core.bl.OnEntityLoadedListener;
+import com.sap.mobile.meps.core.data.EntityRequestStatus;
 import com.sap.mobile.meps.core.data.CacheHandler;
 import com.sap.mobile.meps.core.data.EntityManager;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.function.Consumer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -91,14 +97,38 @@ public class DemoApp {
 		return next(splash);
 	}
 
+	/** The splash's offline button, up to the wizard shown once the managers have read the demo data. */
+	public static StartScreenWizard startDemoManagers() {
+		final StartScreenWizard wizard = (StartScreenWizard) startDemo();
+		waitFor(() -> shown(wizard.findViewById(R.id.startScreenWizard)));
+		return wizard;
+	}
+
+	/** The entity a manager delivers to its listener; an error fails the test. */
+	public static <T> T load(Consumer<OnEntityLoadedListener<T>> request) {
+		final List<T> result = new ArrayList<T>();
+		request.accept(new OnEntityLoadedListener<T>() {
+			@Override
+			protected void onSuccess(T entity, boolean fromCache) {
+				result.add(entity);
+			}
+
+			@Override
+			protected void onError(EntityRequestStatus requestStatus, String errorMessage) {
+				throw new AssertionError(errorMessage);
+			}
+		});
+		waitFor(() -> !result.isEmpty());
+		return result.get(0);
+	}
+
 	/**
 	 * The demo user's first start: the wizard's choice of the leave request list, and the list
 	 * with its requests loaded.
 	 */
 	public static LeaveRequestsListActivity openList() {
 		restart();
-		final StartScreenWizard wizard = (StartScreenWizard) startDemo();
-		waitFor(() -> shown(wizard.findViewById(R.id.startScreenWizard)));
+		StartScreenWizard wizard = startDemoManagers();
 		wizard.findViewById(R.id.startScreenWizard_RL_LeaveRequestOverViewMenuItem).performClick();
 		child(wizard, R.id.ll_footer_content, 0).performClick();
 		final LeaveRequestsListActivity list = next(wizard);
@@ -108,6 +138,21 @@ public class DemoApp {
 
 	public static boolean shown(View view) {
 		return view != null && view.isShown();
+	}
+
+	/** Whether the view or one of its children shows the text. */
+	public static boolean showsText(View view, String text) {
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+			return view.isShown();
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				if (showsText(((ViewGroup) view).getChildAt(i), text)) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	public static View child(Activity activity, int parentId, int index) {

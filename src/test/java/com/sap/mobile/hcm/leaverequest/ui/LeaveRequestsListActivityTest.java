@@ -19,6 +19,7 @@ import com.sap.mobile.hcm.leaverequest.bo.LeaveRequest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -65,5 +66,13 @@ public class LeaveRequestsListActivityTest {
 		changeTimeFrame(list, 2013, 0, 1);
 		assertEquals(1, requests(list).getAdapter().getCount());
 		assertTrue(DemoApp.shown(noItems));
+	}
+
+	@Test
+	@Config(qualifiers = "de")
+	public void aGermanDeviceListsTheGermanDemoData() {
+		LeaveRequestsListActivity list = DemoApp.openList();
+		assertEquals("Erholungsurlaub", request(list, 0).getBottomLeftLabelText());
+		assertEquals("Gesendet", request(list, 0).getBottomRightLabelText());
 	}
 }

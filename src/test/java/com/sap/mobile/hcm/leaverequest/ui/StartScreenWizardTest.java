@@ -19,8 +19,7 @@ public class StartScreenWizardTest {
 	@Test
 	public void demoStartAsksForTheStartScreenOnceThenGoesStraightThere() {
 		DemoApp.restart();
-		final StartScreenWizard wizard = (StartScreenWizard) DemoApp.startDemo();
-		DemoApp.waitFor(() -> DemoApp.shown(wizard.findViewById(R.id.startScreenWizard)));
+		StartScreenWizard wizard = DemoApp.startDemoManagers();
 
 		wizard.findViewById(R.id.startScreenWizard_RL_LeaveRequestOverViewMenuItem).performClick();
 		DemoApp.child(wizard, R.id.ll_footer_content, 0).performClick();

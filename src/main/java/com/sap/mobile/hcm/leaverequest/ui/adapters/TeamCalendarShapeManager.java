@@ -111,7 +111,7 @@ public abstract class TeamCalendarShapeManager
 			throw new RuntimeException("Team calendar attendance status length or offset error!");
 		}
 		
-		int weekLength = DateAndTime.getDayDiff(weekEndDay, weekStartDay);
+		int weekLength = DateAndTime.getDayDiff(weekEndDay, weekStartDay) + 1;
 		for (int i = 0; i < weekLength; i++) {
 			if (getStatusType(attendanceString, attendanceOffset) != TeamCalendarShape.StatusType.EMPTY)
 				isEmpty = false;
