@@ -1,5 +1,6 @@
 package com.sap.mobile.hcm.leaverequest.bc;
 
+import com.sap.mobile.hcm.leaverequest.ui.SettingsActivity;
 import com.sap.mobile.lib.sdmconfiguration.ISDMPreferences;
 import com.sap.mobile.lib.sdmconfiguration.SDMPreferencesException;
 import com.sap.mobile.meps.core.AppContext;
@@ -11,7 +12,6 @@ import com.sap.mobile.meps.core.AppContext;
  * stored.
  */
 public class PreferencesConnector {
-	private static final String START_SCREEN_KEY = "startscreen_preference";
 	private static final String TIME_FRAME_KEY = "leaverequest_timeframe";
 	private static final String TEAM_CALENDAR_VISIBLE_KEY_PREFIX = "teamcalendar_visible_";
 
@@ -28,11 +28,11 @@ public class PreferencesConnector {
 	}
 
 	public void setStartScreen(String startScreenKey) throws SDMPreferencesException {
-		getPreferences().setStringPreference(START_SCREEN_KEY, startScreenKey);
+		getPreferences().setStringPreference(SettingsActivity.START_SCREEN_PREFERENCE_KEY, startScreenKey);
 	}
 
 	public String getStartScreenKey() throws SDMPreferencesException {
-		return getPreferences().getStringPreference(START_SCREEN_KEY);
+		return getPreferences().getStringPreference(SettingsActivity.START_SCREEN_PREFERENCE_KEY);
 	}
 
 	public void setTimeFrame(long timeFrameInMillis) throws SDMPreferencesException {
