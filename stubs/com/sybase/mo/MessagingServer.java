@@ -4,6 +4,7 @@
  * packet (com.sybase.messaging.traveler.TmServerPackets) that carries an MO call, and answers:
  * - GetKeys with its own RSA key; the version request with jmo=false;
  * - DeviceManagement.AddDeviceRegistration with a new activation code when user and password are its own;
+ *   DeleteDeviceRegistration, which a device sends before it activates again, drops the device's waiting requests;
  * - MOInternalMO.Echo; SettingsExchange.GetDeviceSettings, which queues the PropChange that sets property
  *   3000 to the OData stand-in's URL for the device's 134 long-poll (an idle poll ends with a ping timeout);
  * - SupBridge SupMessageChannel.Execute, whose enclosed request it hands to the OData stand-in
@@ -30,20 +31,23 @@ import com.sybase.messaging.traveler.TmServerPackets;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
-import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.BlockingDeque;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
-import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -64,8 +68,8 @@ public class MessagingServer {
 	private final ODataService odata;
 	/** The user that each activation code was given to. */
 	private final Map<String, String> users = new ConcurrentHashMap<>();
-	/** The server's requests waiting for each device's 134 poll. */
-	private final Map<String, BlockingQueue<byte[]>> requests = new ConcurrentHashMap<>();
+	/** The server's requests waiting for each device's 134 poll; one that a poll could not deliver goes back first. */
+	private final Map<String, BlockingDeque<byte[]>> requests = new ConcurrentHashMap<>();
 	private final AtomicInteger requestId = new AtomicInteger();
 	private final SecureRandom random = new SecureRandom();
 	private HttpServer server;
@@ -88,12 +92,19 @@ public class MessagingServer {
 					exchange.sendResponseHeaders(404, -1);
 				} else {
 					ByteArrayOutputStream reply = new ByteArrayOutputStream();
-					if (!messaging.serve(exchange.getRequestBody(), reply)) {
+					List<Runnable> undelivered = new ArrayList<>();
+					if (!messaging.serve(exchange.getRequestBody(), reply, undelivered)) {
 						exchange.getResponseHeaders().add("x-oberror", "Timeout");
 					}
 					exchange.getResponseHeaders().add("Content-Type", "application/octet-stream");
-					exchange.sendResponseHeaders(200, reply.size() == 0 ? -1 : reply.size());
-					exchange.getResponseBody().write(reply.toByteArray());
+					try {
+						exchange.sendResponseHeaders(200, reply.size() == 0 ? -1 : reply.size());
+						exchange.getResponseBody().write(reply.toByteArray());
+					} catch (IOException e) {
+						// the device gave up this poll, as a client that stops does
+						undelivered.forEach(Runnable::run);
+						throw e;
+					}
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -121,8 +132,11 @@ public class MessagingServer {
 		return server.getAddress().getPort();
 	}
 
-	/** Answers one TM packet; false when a poll ended with no request for the device. */
-	private boolean serve(InputStream in, OutputStream out) throws Exception {
+	/**
+	 * Answers one TM packet; false when a poll ended with no request for the device. A poll that takes a request
+	 * adds to undelivered how to put it back.
+	 */
+	private boolean serve(InputStream in, OutputStream out, List<Runnable> undelivered) throws Exception {
 		TmPacket request = TmServerPackets.read(in, keys.getPrivateKey());
 		if (request.getCmdId() == eCmdId.GetKeys) {
 			TmServerPackets.writeKeys(out, request, keyBlob);
@@ -144,8 +158,12 @@ public class MessagingServer {
 			MoHeader header = new MoHeader();
 			header.readFromStream(call);
 			String name = call.readString(header.getClassNameLength()) + "." + call.readString(header.getMethodNameLength());
-			BlockingQueue<byte[]> queue = requests.computeIfAbsent(route.get("devid"), device -> new LinkedBlockingQueue<>());
+			BlockingDeque<byte[]> queue = requests.computeIfAbsent(route.get("devid"), device -> new LinkedBlockingDeque<>());
 			reply = header.getCommand() == 134 ? queue.poll(POLL_SECONDS, TimeUnit.SECONDS) : call(name, call, header.getParamCount(), queue);
+			byte[] polled = reply;
+			if (header.getCommand() == 134 && polled != null) {
+				undelivered.add(() -> queue.offerFirst(polled));
+			}
 			if (reply == null) {
 				return false;
 			}
@@ -155,7 +173,7 @@ public class MessagingServer {
 	}
 
 	/** Runs one MO call and gives the reply's MO stream. */
-	private byte[] call(String name, MoDataInputStream in, int paramCount, BlockingQueue<byte[]> queue) throws Exception {
+	private byte[] call(String name, MoDataInputStream in, int paramCount, BlockingDeque<byte[]> queue) throws Exception {
 		switch (name) {
 		case "monet:DeviceManagement.dll:DeviceManagement.AddDeviceRegistration": {
 			Map<String, Object> params = params(in, paramCount);
@@ -169,6 +187,10 @@ public class MessagingServer {
 					new Param("iErrorCode", MoDataTypes.TYPE_INT32, MoParameterPassTypes.PT_BY_REF, code.isEmpty() ? 100 : 0),
 					new Param("sErrorMessage", MoDataTypes.TYPE_STRING, MoParameterPassTypes.PT_BY_REF, code.isEmpty() ? "Wrong user or password" : ""));
 		}
+		case "monet:DeviceManagement.dll:DeviceManagement.DeleteDeviceRegistration":
+			queue.clear();
+			return reply(101, new Param("iErrorCode", MoDataTypes.TYPE_INT32, MoParameterPassTypes.PT_BY_REF, 0),
+					new Param("sErrorMessage", MoDataTypes.TYPE_STRING, MoParameterPassTypes.PT_BY_REF, ""));
 		case SETTINGS_EXCHANGE + "GetDeviceSettings":
 			queue.add(propChange());
 			return reply(101);

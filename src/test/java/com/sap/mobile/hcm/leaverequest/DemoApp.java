@@ -44,6 +44,8 @@ public class DemoApp {
 	public static void restart() {
 		ReflectionHelpers.setStaticField(AppContext.class, "appCtxt", null);
 		AppContext.offlineMode = null;
+		AppContext.setVault(null);
+		AppContext.invalidateVault();
 		ReflectionHelpers.setStaticField(EntityManager.class, "instance", null);
 		Application application = RuntimeEnvironment.getApplication();
 		application.onCreate();
@@ -77,7 +79,7 @@ public class DemoApp {
 	/** Runs the main looper until the condition holds, while background threads answer. */
 	public static void waitFor(Callable<Boolean> condition) {
 		try {
-			for (int i = 0; i < 200; i++) {
+			for (int i = 0; i < 1200; i++) {
 				shadowOf(Looper.getMainLooper()).idle();
 				if (condition.call()) {
 					return;

@@ -1,0 +1,209 @@
+package com.sap.mobile.hcm.leaverequest.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+
+import com.sap.mobile.hcm.leaverequest.DemoApp;
+import com.sap.mobile.hcm.leaverequest.R;
+import com.sap.mobile.hcm.leaverequest.ShadowManagedDialogs;
+import com.sap.mobile.hcm.leaverequest.bl.ManagerFactory;
+import com.sap.mobile.hcm.leaverequest.bo.Configuration;
+import com.sap.mobile.hcm.leaverequest.ui.view.TeamCalendarShape.StatusType;
+import com.sap.mobile.meps.core.dialogs.AuthenticationDialog;
+import com.sap.mobile.meps.core.dialogs.LogonActivity;
+import com.sybase.messaging.common.ClientConfig;
+import com.sybase.mobile.lib.client.ODPException;
+import com.sybase.mobile.lib.client.ODPUserManager;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * The app online: the messaging server stand-in, with the OData service stand-in beside it, runs in
+ * its own JVM for the whole class, and each test activates the app from its start as a user does.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowManagedDialogs.class)
+public class OnlineAppTest {
+
+	private static final String USER = "cbaker";
+	private static final String PASSWORD = "Welcome1";
+	private static final String ACTIVATION_CODE = "123456";
+	private static final String VAULT_PASSWORD = "Vault1234";
+
+	private static Process server;
+	private static int port;
+
+	/** The messaging server on a free loopback port, for the user with password and activation code. */
+	@BeforeClass
+	public static void startMessagingServer() throws Exception {
+		server = new ProcessBuilder(System.getProperty("java.home") + File.separator + "bin" + File.separator + "java", "-cp",
+				System.getProperty("java.class.path"), "com.sybase.mo.MessagingServer", "0", USER, PASSWORD, ACTIVATION_CODE)
+				.redirectError(ProcessBuilder.Redirect.INHERIT).start();
+		String started = new BufferedReader(new InputStreamReader(server.getInputStream(), StandardCharsets.UTF_8)).readLine();
+		port = Integer.parseInt(started.replaceFirst(".*127\\.0\\.0\\.1:(\\d+) .*", "$1"));
+	}
+
+	@AfterClass
+	public static void stopMessagingServer() {
+		server.destroy();
+	}
+
+	@Before
+	public void freeStorage() {
+		// the messaging client starts only with free storage, which the host reports as none
+		ShadowStatFs.registerStats("/", 1000, 500, 500);
+	}
+
+	/** The logon screen that the splash's activate button opens. */
+	static LogonActivity activate(Activity splash) {
+		splash.findViewById(R.id.splash_screen_activate_and_logon).performClick();
+		return DemoApp.next(splash);
+	}
+
+	/** The logon screen filled as a user types it, with the activation code and gateway password given, and sent. */
+	static void logOn(LogonActivity logon, String activationCode, String password) {
+		int[] ids = { R.id.core_login_sup_server_url, R.id.core_login_port_number, R.id.core_login_company_id,
+				R.id.core_login_sup_username, R.id.core_login_sup_activation_code, R.id.core_login_user_name, R.id.core_login_password,
+				R.id.core_login_vault_pwd1, R.id.core_login_vault_pwd2 };
+		String[] values = { "127.0.0.1", Integer.toString(port), "0", USER, activationCode, USER, password, VAULT_PASSWORD, VAULT_PASSWORD };
+		for (int i = 0; i < ids.length; i++) {
+			EditText field = (EditText) logon.findViewById(ids[i]);
+			shadowOf(logon).setCurrentFocus(field);
+			field.setText(values[i]);
+		}
+		logon.findViewById(R.id.core_login_loginbtn).performClick();
+	}
+
+	/** The screen that the splash opens once the logon screen has finished and handed it its result. */
+	static <T extends Activity> T afterLogon(Activity splash, final LogonActivity logon) {
+		DemoApp.waitFor(() -> logon.isFinishing());
+		shadowOf(splash).receiveResult(shadowOf(splash).getNextStartedActivityForResult().intent, shadowOf(logon).getResultCode(), null);
+		return DemoApp.next(splash);
+	}
+
+	/**
+	 * A new install of the app: the messaging client, which lives on in this process from an earlier
+	 * test, drops that test's registration and the settings that the server sent it.
+	 */
+	static void install() throws ODPException {
+		DemoApp.restart();
+		if (ReflectionHelpers.getStaticField(ODPUserManager.class, "odpUserRegistrationManager") != null) {
+			if (ODPUserManager.getInstance().isUserRegistered()) {
+				ODPUserManager.getInstance().deleteUser();
+			}
+			ClientConfig.deleteConfigStore();
+		}
+	}
+
+	/** The app's first start, activated with the gateway password given, up to the wizard. */
+	static StartScreenWizard firstLogon(String password) throws ODPException {
+		install();
+		Activity splash = DemoApp.launch();
+		LogonActivity logon = activate(splash);
+		logOn(logon, ACTIVATION_CODE, password);
+		return afterLogon(splash, logon);
+	}
+
+	static boolean dialogShows(String text) {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return dialog != null && DemoApp.showsText(dialog.getWindow().getDecorView(), text);
+	}
+
+	static void waitShown(final Activity activity, final int id) {
+		DemoApp.waitFor(() -> DemoApp.shown(activity.findViewById(id)));
+	}
+
+	@Test
+	public void firstLogonRegistersAndALaterStartAsksForTheVaultPassword() throws ODPException {
+		install();
+		Activity splash = DemoApp.launch();
+		final LogonActivity logon = activate(splash);
+		logOn(logon, "654321", PASSWORD);
+		DemoApp.waitFor(() -> dialogShows(logon.getString(R.string.core_login_no_message_title)));
+
+		logOn(logon, ACTIVATION_CODE, PASSWORD);
+		StartScreenWizard wizard = afterLogon(splash, logon);
+		waitShown(wizard, R.id.startScreenWizard);
+		Configuration configuration = DemoApp.load(l -> ManagerFactory.getInstance().getConfigurationManager().getConfiguration(l));
+		assertEquals("Chris Baker", configuration.getEmployeeName());
+
+		DemoApp.restart();
+		final Activity again = DemoApp.launch();
+		Dialog vault = ShadowDialog.getLatestDialog();
+		assertTrue(vault.isShowing());
+		EditText password = (EditText) vault.findViewById(R.id.core_vault_pwd_vault_pwd);
+		password.requestFocus();
+		password.setText("Wrong1234");
+		vault.findViewById(R.id.core_vault_pwd_log_in_btn).performClick();
+		DemoApp.waitFor(() -> again.getString(R.string.core_vault_password_not_matching).equals(ShadowToast.getTextOfLatestToast()));
+
+		password.setText(VAULT_PASSWORD);
+		vault.findViewById(R.id.core_vault_pwd_log_in_btn).performClick();
+		DemoApp.waitFor(() -> !vault.isShowing());
+		// the credentials are checked on the service document while the app opens
+		final Activity verify = DemoApp.next(again);
+		DemoApp.waitFor(() -> verify.isFinishing());
+		waitShown(DemoApp.next(again), R.id.startScreenWizard);
+	}
+
+	@Test
+	@Config(qualifiers = "en-rGB")
+	public void onlineTheListAndTeamCalendarShowTheServersData() throws ODPException {
+		StartScreenWizard wizard = firstLogon(PASSWORD);
+		waitShown(wizard, R.id.startScreenWizard);
+		wizard.findViewById(R.id.startScreenWizard_RL_LeaveRequestOverViewMenuItem).performClick();
+		DemoApp.child(wizard, R.id.ll_footer_content, 0).performClick();
+		final LeaveRequestsListActivity list = DemoApp.next(wizard);
+		DemoApp.waitFor(() -> LeaveRequestsListActivityTest.requests(list).getAdapter().getCount() > 1);
+
+		// the service's request and recorded leave, newest first
+		assertEquals(1 + 2, LeaveRequestsListActivityTest.requests(list).getAdapter().getCount());
+		assertEquals("Time off in lieu", LeaveRequestsListActivityTest.request(list, 0).getBottomLeftLabelText());
+		assertEquals("Annual leave", LeaveRequestsListActivityTest.request(list, 1).getBottomLeftLabelText());
+		assertEquals("Approved", LeaveRequestsListActivityTest.request(list, 1).getBottomRightLabelText());
+
+		// this week (Monday first here, as the service's week): the employee, and a colleague away Tuesday and Wednesday
+		assertTrue(shadowOf(list).clickMenuItem(R.id.menu_leaveRequestList_teamCalendar));
+		final TeamCalendarActivity calendar = DemoApp.next(list);
+		DemoApp.waitFor(() -> TeamCalendarActivityTest.members(calendar).getAdapter() != null);
+		View employee = calendar.findViewById(R.id.team_calendar_employee_row);
+		assertTrue(DemoApp.showsText(employee, "C. Baker"));
+		assertEquals(3 + 1, TeamCalendarActivityTest.members(calendar).getAdapter().getCount());
+		View colleague = TeamCalendarActivityTest.memberRow(calendar, "00000102");
+		assertEquals(StatusType.EMPTY, TeamCalendarActivityTest.status(colleague, 1));
+		assertEquals(StatusType.APPROVED, TeamCalendarActivityTest.status(colleague, 2));
+		assertEquals(StatusType.APPROVED, TeamCalendarActivityTest.status(colleague, 3));
+	}
+
+	@Test
+	public void aWrongGatewayPasswordGivesTheAuthenticationError() throws ODPException {
+		firstLogon("Wrong1234");
+		DemoApp.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AuthenticationDialog);
+		assertTrue(dialogShows(USER));
+
+		ShadowDialog.getLatestDialog().findViewById(R.id.auth_dialog_btn_cancel).performClick();
+		DemoApp.waitFor(() -> dialogShows(RuntimeEnvironment.getApplication().getString(R.string.error_message_authentication)));
+	}
+}
