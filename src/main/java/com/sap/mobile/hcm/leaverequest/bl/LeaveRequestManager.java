@@ -56,7 +56,7 @@ public abstract class LeaveRequestManager {
 		newLeaveRequest.setWorkingHoursDuration(0.0);
 		newLeaveRequest.setNotes("");
 
-		// Success delivers the request even if the default lookups below did not set a field.
+		// Success delivers the request once both default lookups below have set their field.
 		// Errors pass on only the first collected error.
 		AsyncListenerManager asyncListenerManager = new AsyncListenerManager() {
 
@@ -71,9 +71,8 @@ public abstract class LeaveRequestManager {
 			}
 		};
 
-		// This listener is not tied to the async manager, so the request may be delivered before
-		// this default is applied. An empty list throws on get(0).
-		ManagerFactory.getInstance().getAbsenceTypeManager().getAllAbsenceTypes( new OnEntityLoadedListener<List<AbsenceType>>() {
+		// An empty list throws on get(0).
+		ManagerFactory.getInstance().getAbsenceTypeManager().getAllAbsenceTypes( new OnEntityLoadedListener<List<AbsenceType>>(asyncListenerManager) {
 			@Override
 			public void onSuccess(List<AbsenceType> entity, boolean isFromCache) {
 
@@ -85,8 +84,8 @@ public abstract class LeaveRequestManager {
 			}
 		});
 		
-		// This is also unlinked from the async manager, and an empty approver list throws.
-		ManagerFactory.getInstance().getApproverManager().getAllApprover( new OnEntityLoadedListener<List<Approver>>() {
+		// An empty approver list throws.
+		ManagerFactory.getInstance().getApproverManager().getAllApprover( new OnEntityLoadedListener<List<Approver>>(asyncListenerManager) {
 			@Override
 			public void onSuccess(List<Approver> entity, boolean isFromCache) {
 				newLeaveRequest.setApprover(entity.get(0));

@@ -528,7 +528,7 @@ public class LeaveRequest extends DataCollectionItem implements Cloneable, Check
             {
                 if (!startAt00 && !endAt00)
                 {
-                    label = dateFormater.format(start.getTime()) + " " + timeFormater.format(start.getTime()) + " - " + dateFormater.format(end.getTime()) + timeFormater.format(end.getTime());
+                    label = dateFormater.format(start.getTime()) + " " + timeFormater.format(start.getTime()) + " - " + dateFormater.format(end.getTime()) + " " + timeFormater.format(end.getTime());
                 }
                 else
                 {

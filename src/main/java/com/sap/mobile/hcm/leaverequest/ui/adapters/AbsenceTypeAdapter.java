@@ -346,9 +346,13 @@ public class AbsenceTypeAdapter {
 			MAFSpinnerButton spinnerButton = ActivityBase
 					.replaceViewWithSpinnerButton(itemLayout, rightText, mCtx);
 
-			// preselect the first entry of the pick list
-			additionalField.setValueAsString(pickListOfAdditionalField.get(0)
-					.getValueID());
+			// preselect the entry of the field's value, else the first entry of the pick list
+			PickList selected = pickListOfAdditionalField.get(0);
+			for (PickList pickList : pickListOfAdditionalField) {
+				if (pickList.getValueID().equals(additionalField.getValueAsString()))
+					selected = pickList;
+			}
+			additionalField.setValueAsString(selected.getValueID());
 
 			new FilterableItemPickerDialog<PickList>(mCtx, spinnerButton,
 					pickListOfAdditionalField, leftText.getText().toString()) {
@@ -366,8 +370,7 @@ public class AbsenceTypeAdapter {
 								.get(selectedItemIndex).getValueID());
 				}
 			};
-			spinnerButton.setText(pickListOfAdditionalField.get(0)
-					.getValueDesc());
+			spinnerButton.setText(selected.getValueDesc());
 
 		} else {
 
