@@ -368,6 +368,8 @@ public class FullLeaveRequestManager extends LeaveRequestManager {
 		// Goes through CreateEntryRequest as well; the update is expressed by action code 2, not
 		// by a separate HTTP verb.
 		leaveRequestToUpdate.setActionCode(2);	
+		// a change sent after a duration check must not stay a check, as in sendLeaveRequest
+		leaveRequestToUpdate.setProcessCheckOnly(false);
 		
 		CreateEntryRequest updRequest = new CreateEntryRequest(leaveRequestToUpdate, "LeaveRequestCollection");
 		EntityManager.getInstance().sendCustomRequest(updRequest, null, new IEntityCustomRequestHandler() {

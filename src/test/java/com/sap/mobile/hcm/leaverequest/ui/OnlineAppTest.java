@@ -6,14 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import com.sap.maf.uicontrols.view.MAFDialog;
 import com.sap.mobile.hcm.leaverequest.DemoApp;
 import com.sap.mobile.hcm.leaverequest.R;
 import com.sap.mobile.hcm.leaverequest.ShadowManagedDialogs;
 import com.sap.mobile.hcm.leaverequest.bl.ManagerFactory;
 import com.sap.mobile.hcm.leaverequest.bo.Configuration;
+import com.sap.mobile.hcm.leaverequest.bo.LeaveRequest;
 import com.sap.mobile.hcm.leaverequest.ui.view.TeamCalendarShape.StatusType;
 import com.sap.mobile.meps.core.dialogs.AuthenticationDialog;
 import com.sap.mobile.meps.core.dialogs.LogonActivity;
@@ -23,8 +27,16 @@ import com.sybase.mobile.lib.client.ODPUserManager;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.time.temporal.TemporalAdjusters;
+import java.util.Base64;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -54,6 +66,7 @@ public class OnlineAppTest {
 
 	private static Process server;
 	private static int port;
+	private static String odata;
 
 	/** The messaging server on a free loopback port, for the user with password and activation code. */
 	@BeforeClass
@@ -63,6 +76,7 @@ public class OnlineAppTest {
 				.redirectError(ProcessBuilder.Redirect.INHERIT).start();
 		String started = new BufferedReader(new InputStreamReader(server.getInputStream(), StandardCharsets.UTF_8)).readLine();
 		port = Integer.parseInt(started.replaceFirst(".*127\\.0\\.0\\.1:(\\d+) .*", "$1"));
+		odata = started.replaceFirst(".* at (http://\\S+)$", "$1");
 	}
 
 	@AfterClass
@@ -126,6 +140,15 @@ public class OnlineAppTest {
 		return afterLogon(splash, logon);
 	}
 
+	/** The leave requests in the OData service's store, as its feed. */
+	static String store() throws IOException {
+		HttpURLConnection get = (HttpURLConnection) new URL(odata + "LeaveRequestCollection").openConnection();
+		get.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString((USER + ":" + PASSWORD).getBytes(StandardCharsets.UTF_8)));
+		try (InputStream in = get.getInputStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+	}
+
 	static boolean dialogShows(String text) {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		return dialog != null && DemoApp.showsText(dialog.getWindow().getDecorView(), text);
@@ -170,7 +193,7 @@ public class OnlineAppTest {
 
 	@Test
 	@Config(qualifiers = "en-rGB")
-	public void onlineTheListAndTeamCalendarShowTheServersData() throws ODPException {
+	public void onlineTheListAndTeamCalendarShowTheServersData() throws Exception {
 		StartScreenWizard wizard = firstLogon(PASSWORD);
 		waitShown(wizard, R.id.startScreenWizard);
 		wizard.findViewById(R.id.startScreenWizard_RL_LeaveRequestOverViewMenuItem).performClick();
@@ -187,14 +210,39 @@ public class OnlineAppTest {
 		// this week (Monday first here, as the service's week): the employee, and a colleague away Tuesday and Wednesday
 		assertTrue(shadowOf(list).clickMenuItem(R.id.menu_leaveRequestList_teamCalendar));
 		final TeamCalendarActivity calendar = DemoApp.next(list);
-		DemoApp.waitFor(() -> TeamCalendarActivityTest.members(calendar).getAdapter() != null);
-		View employee = calendar.findViewById(R.id.team_calendar_employee_row);
-		assertTrue(DemoApp.showsText(employee, "C. Baker"));
+		DemoApp.waitFor(() -> DemoApp.showsText(calendar.findViewById(R.id.team_calendar_employee_row), "C. Baker"));
 		assertEquals(3 + 1, TeamCalendarActivityTest.members(calendar).getAdapter().getCount());
 		View colleague = TeamCalendarActivityTest.memberRow(calendar, "00000102");
 		assertEquals(StatusType.EMPTY, TeamCalendarActivityTest.status(colleague, 1));
 		assertEquals(StatusType.APPROVED, TeamCalendarActivityTest.status(colleague, 2));
 		assertEquals(StatusType.APPROVED, TeamCalendarActivityTest.status(colleague, 3));
+		calendar.finish();
+
+		// a new request from Monday to Wednesday four weeks ahead, its duration worked out by the service
+		LocalDate monday = LocalDate.now().with(TemporalAdjusters.next(DayOfWeek.MONDAY)).plusWeeks(3);
+		LocalDate wednesday = monday.plusDays(2);
+		DemoApp.child(list, R.id.ll_footer_content, 0).performClick();
+		NewLeaveRequestActivity create = NewLeaveRequestActivityTest.calculated(DemoApp.<NewLeaveRequestActivity>next(list));
+		NewLeaveRequestActivityTest.setDate(create, R.id.newLeaveRequest_ll_fromDateTime, monday.getYear(), monday.getMonthValue(), monday.getDayOfMonth());
+		NewLeaveRequestActivityTest.setDate(create, R.id.newLeaveRequest_ll_toDateTime, wednesday.getYear(), wednesday.getMonthValue(),
+				wednesday.getDayOfMonth());
+		assertEquals("3 days (24:00)", NewLeaveRequestActivityTest.text(create, R.id.newLeaveRequest_tv_durationValue));
+		NewLeaveRequestActivityTest.send(create);
+		DemoApp.waitFor(() -> LeaveRequestsListActivityTest.requests(list).getAdapter().getCount() == 1 + 3);
+		LeaveRequest created = LeaveRequestsListActivityTest.request(list, 0);
+		assertEquals("1003", created.getRequestID());
+		assertTrue(store().contains("<d:RequestID>1003</d:RequestID>"));
+		assertTrue(store().contains("<d:StartDate>" + monday + "T00:00:00</d:StartDate>"));
+
+		// its change
+		NewLeaveRequestActivity change = NewLeaveRequestActivityTest.calculated(DemoApp.<NewLeaveRequestActivity>start(new Intent(list,
+				NewLeaveRequestActivity.class).putExtra(NewLeaveRequestActivity.EXTRA_LEAVE_REQUEST_ID, created.getAtomID())));
+		change.findViewById(R.id.newLeaveRequest_ll_noteValue).performClick();
+		Dialog note = ShadowDialog.getLatestDialog();
+		((TextView) note.findViewById(R.id.et_addNoteEditText)).setText("Trip to the sea");
+		note.findViewById(MAFDialog.BUTTON_POSITIVE).performClick();
+		NewLeaveRequestActivityTest.send(change);
+		DemoApp.waitFor(() -> store().contains("<d:Notes>Trip to the sea</d:Notes>"));
 	}
 
 	@Test
