@@ -72,7 +72,19 @@ public class DemoLeaveRequestManager extends LeaveRequestManager
     @Override
     public void getLeave(String leaveKey, GregorianCalendar timeFrame, OnEntityLoadedListener<LeaveRequest> onEntityLoadedListener)
     {
+        LeaveRequest foundLeave = null;
 
+        for (LeaveRequest leaveRequest : mLeaveRequests)
+        {
+            // Only a recorded leave counts, as in the online manager; null when nothing matches.
+            if (LeaveRequest.LEAVEREQUEST_TYPE_LEAVE.equals(leaveRequest.getLeaveRequestType()) && leaveKey.equals(leaveRequest.getLeaveKey()))
+            {
+                foundLeave = new LeaveRequest(leaveRequest);
+                break;
+            }
+        }
+
+        onEntityLoadedListener.fireSuccess(foundLeave, true);
     }
 
     /**

@@ -536,7 +536,7 @@ public class LeaveBalanceDetailActivity extends LeaveRequestAppActivityBase
             this.mQuotaText.setText(this.mLeaveBalance.getLeaveBalanceTypeName());
             // The date getters return objects whose getTime() is formatted here. A balance without
             // one of these dates would fail at this point.
-            this.mDeductionFrom.setText(df.format(this.mLeaveBalance.getProcessingStartDate().getTime()));
+            this.mDeductionFrom.setText(df.format(this.mLeaveBalance.getDeductionStartDate().getTime()));
             this.mDeductionTo.setText(df.format(this.mLeaveBalance.getDeductionEndDate().getTime()));
             this.mStartDate.setText(df.format(this.mLeaveBalance.getProcessingStartDate().getTime()));
             this.mEndDate.setText(df.format(this.mLeaveBalance.getProcessingEndDate().getTime()));

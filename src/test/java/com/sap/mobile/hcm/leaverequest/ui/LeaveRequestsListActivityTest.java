@@ -48,8 +48,9 @@ public class LeaveRequestsListActivityTest {
 		TextView noItems = (TextView) list.findViewById(R.id.leaveRequestsListView_tv_noItemsText);
 		TextView since = (TextView) list.findViewById(R.id.tv_LeaveRequestListHeaderLabel);
 
-		// five requests start in 2012, after the demo's time frame, newest change first
-		assertEquals(1 + 5, requests(list).getAdapter().getCount());
+		// six requests start in 2012, after the demo's time frame, newest change first; a recorded
+		// leave that a request changes shows only through that request
+		assertEquals(1 + 6, requests(list).getAdapter().getCount());
 		assertEquals("0002", request(list, 0).getRequestID());
 		assertEquals("Since January 1, 2012", since.getText().toString());
 		assertFalse(DemoApp.shown(noItems));
@@ -57,10 +58,10 @@ public class LeaveRequestsListActivityTest {
 		final LeaveRequest before = request(list, 0);
 		assertTrue(shadowOf(list).clickMenuItem(R.id.menu_leaveRequestList_refresh));
 		DemoApp.waitFor(() -> request(list, 0) != before);
-		assertEquals(1 + 5, requests(list).getAdapter().getCount());
+		assertEquals(1 + 6, requests(list).getAdapter().getCount());
 
 		changeTimeFrame(list, 2011, 11, 1);
-		assertEquals(1 + 6, requests(list).getAdapter().getCount());
+		assertEquals(1 + 7, requests(list).getAdapter().getCount());
 		assertEquals("Since December 1, 2011", since.getText().toString());
 
 		changeTimeFrame(list, 2013, 0, 1);
