@@ -70,21 +70,35 @@ public class DemoLeaveRequestManager extends LeaveRequestManager
     }
 
     @Override
-    public void getLeave(String leaveKey, GregorianCalendar timeFrame, OnEntityLoadedListener<LeaveRequest> onEntityLoadedListener)
+    public void getLeave(String leaveKey, GregorianCalendar timeFrame, final OnEntityLoadedListener<LeaveRequest> onEntityLoadedListener)
     {
-        LeaveRequest foundLeave = null;
-
         for (LeaveRequest leaveRequest : mLeaveRequests)
         {
-            // Only a recorded leave counts, as in the online manager; null when nothing matches.
+            // Only a recorded leave counts, as in the online manager. A leave that a request
+            // changes is left out of the list, whose loading sets the members, so they are set here.
             if (LeaveRequest.LEAVEREQUEST_TYPE_LEAVE.equals(leaveRequest.getLeaveRequestType()) && leaveKey.equals(leaveRequest.getLeaveKey()))
             {
-                foundLeave = new LeaveRequest(leaveRequest);
-                break;
+                final LeaveRequest foundLeave = leaveRequest;
+                setLeaveRequestMembers(foundLeave, new OnOperationFinishListener()
+                {
+                    @Override
+                    protected void onSuccess()
+                    {
+                        onEntityLoadedListener.fireSuccess(new LeaveRequest(foundLeave), true);
+                    }
+
+                    @Override
+                    protected void onError(RequestBase request, EntityRequestStatus errorType, String errorStr)
+                    {
+                        onEntityLoadedListener.fireError(errorType, errorStr);
+                    }
+                });
+                return;
             }
         }
 
-        onEntityLoadedListener.fireSuccess(foundLeave, true);
+        // Passes null to the listener when nothing matches.
+        onEntityLoadedListener.fireSuccess(null, true);
     }
 
     /**

@@ -198,9 +198,7 @@ public class LeaveRequestDetailActivity extends LeaveRequestAppActivityBase<Void
 	public boolean onOptionsItemSelected(MenuItem item) {
 		int id = item.getItemId();
 		if (id == R.id.menu_leaveRequest_edit) {
-			Intent intent = new Intent().setClassName(this, "com.sap.mobile.hcm.leaverequest.ui.NewLeaveRequestActivity");
-			intent.putExtra("LeaveRequestIdExtra", mLeaveRequestId);
-			startActivity(intent);
+			startActivity(new Intent(this, NewLeaveRequestActivity.class).putExtra(NewLeaveRequestActivity.EXTRA_LEAVE_REQUEST_ID, mLeaveRequestId));
 		} else if (id == R.id.menu_leaveRequest_recall) {
 			confirmWithdrawal();
 		} else {

@@ -2,6 +2,9 @@ package com.sap.mobile.hcm.leaverequest.ui;
 
 import static com.sap.mobile.hcm.leaverequest.ui.LeaveRequestsListActivityTest.request;
 import static com.sap.mobile.hcm.leaverequest.ui.LeaveRequestsListActivityTest.requests;
+import static com.sap.mobile.hcm.leaverequest.ui.NewLeaveRequestActivityTest.calculated;
+import static com.sap.mobile.hcm.leaverequest.ui.NewLeaveRequestActivityTest.send;
+import static com.sap.mobile.hcm.leaverequest.ui.NewLeaveRequestActivityTest.setDate;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -56,7 +59,22 @@ public class LeaveRequestDetailActivityTest {
 		assertEquals(1, details(detail).getChildCount());
 		assertShows(details(detail), "Annual leave", "Friday, June 15, 2012 8:00 AM", "Friday, June 15, 2012 12:00 PM",
 				"Leave request details", "4:00", "Status", "Sent", "Approver", "Marc Weber", "Submitted on", "June 8, 2012",
-				"Submitted at", "2:30 PM", "Dentist");
+				"Submitted at", "2:30 PM", "Reason", "Travel", "Dentist");
+	}
+
+	@Test
+	public void changingTheDatesFromTheDetailShowsThemThereAndInTheList() {
+		final LeaveRequestsListActivity list = DemoApp.openList();
+		final LeaveRequestDetailActivity detail = openRow(list, 0);
+
+		assertTrue(shadowOf(detail).clickMenuItem(R.id.menu_leaveRequest_edit));
+		NewLeaveRequestActivity change = calculated(DemoApp.<NewLeaveRequestActivity>next(detail));
+		setDate(change, R.id.newLeaveRequest_ll_fromDateTime, 2012, 6, 20);
+		setDate(change, R.id.newLeaveRequest_ll_toDateTime, 2012, 6, 21);
+		send(change);
+		DemoApp.waitFor(() -> request(list, 0).getTopLabelText().equals("June 20, 2012 8:00 AM - June 21, 2012 12:00 PM"));
+		DemoApp.waitFor(() -> DemoApp.showsText(details(detail), "Wednesday, June 20, 2012 8:00 AM"));
+		assertShows(details(detail), "Thursday, June 21, 2012 12:00 PM");
 	}
 
 	@Test
@@ -81,7 +99,7 @@ public class LeaveRequestDetailActivityTest {
 
 		DemoApp.waitFor(() -> details(detail).getChildCount() == 2);
 		assertShows(details(detail).getChildAt(0), "Leave request details", "Monday, August 13, 2012");
-		assertShows(details(detail).getChildAt(1), "Recorded leave", "Monday, August 6, 2012");
+		assertShows(details(detail).getChildAt(1), "Recorded leave", "Monday, August 6, 2012", "5 days (40:00)", "Marc Weber");
 	}
 
 	@Test
