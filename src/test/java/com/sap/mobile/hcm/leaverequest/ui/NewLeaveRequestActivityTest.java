@@ -134,7 +134,7 @@ public class NewLeaveRequestActivityTest {
 		assertEquals("3 days (24:00)", text(create, R.id.newLeaveRequest_tv_durationValue));
 
 		send(create);
-		DemoApp.waitFor(() -> requests(list).getAdapter().getCount() == 1 + 6);
+		DemoApp.waitFor(() -> requests(list).getAdapter().getCount() == 1 + 7);
 		LeaveRequest created = request(list, 0);
 		assertEquals("July 16, 2012 9:00 AM - July 18, 2012 3:30 PM", created.getTopLabelText());
 		assertEquals("Annual leave", created.getBottomLeftLabelText());
@@ -177,11 +177,11 @@ public class NewLeaveRequestActivityTest {
 		assertEquals("0002", request(list, 0).getRequestID());
 		assertEquals("June 15, 2012 8:00 AM - 1:00 PM", request(list, 0).getTopLabelText());
 
-		LeaveRequest leave = request(list, 4);
+		LeaveRequest leave = request(list, 5);
 		assertEquals("0005", leave.getRequestID());
 		change = calculated(DemoApp.<NewLeaveRequestActivity>start(new Intent(list, NewLeaveRequestActivity.class)
 				.putExtra(NewLeaveRequestActivity.EXTRA_LEAVE_REQUEST_ID, leave.getAtomID())));
 		send(change);
-		assertEquals("Recorded", request(list, 4).getStatusName());
+		assertEquals("Recorded", request(list, 5).getStatusName());
 	}
 }
