@@ -1,14 +1,21 @@
 package com.sap.mobile.hcm.leaverequest.ui;
 
+import static com.sap.mobile.hcm.leaverequest.ui.LeaveRequestsListActivityTest.request;
+import static com.sap.mobile.hcm.leaverequest.ui.LeaveRequestsListActivityTest.requests;
+import static com.sap.mobile.hcm.leaverequest.ui.NewLeaveRequestActivityTest.calculated;
+import static com.sap.mobile.hcm.leaverequest.ui.NewLeaveRequestActivityTest.send;
+import static com.sap.mobile.hcm.leaverequest.ui.NewLeaveRequestActivityTest.setDate;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
+import android.app.Instrumentation;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sap.maf.uicontrols.view.MAFDialog;
@@ -17,7 +24,6 @@ import com.sap.mobile.hcm.leaverequest.R;
 import com.sap.mobile.hcm.leaverequest.ShadowManagedDialogs;
 import com.sap.mobile.hcm.leaverequest.bl.ManagerFactory;
 import com.sap.mobile.hcm.leaverequest.bo.Configuration;
-import com.sap.mobile.hcm.leaverequest.bo.LeaveRequest;
 import com.sap.mobile.hcm.leaverequest.ui.view.TeamCalendarShape.StatusType;
 import com.sap.mobile.meps.core.dialogs.AuthenticationDialog;
 import com.sap.mobile.meps.core.dialogs.LogonActivity;
@@ -149,6 +155,17 @@ public class OnlineAppTest {
 		}
 	}
 
+	/** Pauses the screen, as Android does when a new one covers it. */
+	static void pause(Activity activity) {
+		new Instrumentation().callActivityOnPause(activity);
+	}
+
+	/** The screen that the given one opened over itself. */
+	static <T extends Activity> T next(Activity activity) {
+		pause(activity);
+		return DemoApp.next(activity);
+	}
+
 	static boolean dialogShows(String text) {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		return dialog != null && DemoApp.showsText(dialog.getWindow().getDecorView(), text);
@@ -193,23 +210,23 @@ public class OnlineAppTest {
 
 	@Test
 	@Config(qualifiers = "en-rGB")
-	public void onlineTheListAndTeamCalendarShowTheServersData() throws Exception {
+	public void onlineTheListShowsTheServersRequestsWhichReachItsStoreAsTheyAreCreatedChangedAndWithdrawn() throws Exception {
 		StartScreenWizard wizard = firstLogon(PASSWORD);
 		waitShown(wizard, R.id.startScreenWizard);
 		wizard.findViewById(R.id.startScreenWizard_RL_LeaveRequestOverViewMenuItem).performClick();
 		DemoApp.child(wizard, R.id.ll_footer_content, 0).performClick();
-		final LeaveRequestsListActivity list = DemoApp.next(wizard);
-		DemoApp.waitFor(() -> LeaveRequestsListActivityTest.requests(list).getAdapter().getCount() > 1);
+		final LeaveRequestsListActivity list = next(wizard);
+		DemoApp.waitFor(() -> requests(list).getAdapter().getCount() > 1);
 
 		// the service's request and recorded leave, newest first
-		assertEquals(1 + 2, LeaveRequestsListActivityTest.requests(list).getAdapter().getCount());
-		assertEquals("Time off in lieu", LeaveRequestsListActivityTest.request(list, 0).getBottomLeftLabelText());
-		assertEquals("Annual leave", LeaveRequestsListActivityTest.request(list, 1).getBottomLeftLabelText());
-		assertEquals("Approved", LeaveRequestsListActivityTest.request(list, 1).getBottomRightLabelText());
+		assertEquals(1 + 2, requests(list).getAdapter().getCount());
+		assertEquals("Time off in lieu", request(list, 0).getBottomLeftLabelText());
+		assertEquals("Annual leave", request(list, 1).getBottomLeftLabelText());
+		assertEquals("Approved", request(list, 1).getBottomRightLabelText());
 
 		// this week (Monday first here, as the service's week): the employee, and a colleague away Tuesday and Wednesday
 		assertTrue(shadowOf(list).clickMenuItem(R.id.menu_leaveRequestList_teamCalendar));
-		final TeamCalendarActivity calendar = DemoApp.next(list);
+		final TeamCalendarActivity calendar = next(list);
 		DemoApp.waitFor(() -> DemoApp.showsText(calendar.findViewById(R.id.team_calendar_employee_row), "C. Baker"));
 		assertEquals(3 + 1, TeamCalendarActivityTest.members(calendar).getAdapter().getCount());
 		View colleague = TeamCalendarActivityTest.memberRow(calendar, "00000102");
@@ -222,27 +239,41 @@ public class OnlineAppTest {
 		LocalDate monday = LocalDate.now().with(TemporalAdjusters.next(DayOfWeek.MONDAY)).plusWeeks(3);
 		LocalDate wednesday = monday.plusDays(2);
 		DemoApp.child(list, R.id.ll_footer_content, 0).performClick();
-		NewLeaveRequestActivity create = NewLeaveRequestActivityTest.calculated(DemoApp.<NewLeaveRequestActivity>next(list));
-		NewLeaveRequestActivityTest.setDate(create, R.id.newLeaveRequest_ll_fromDateTime, monday.getYear(), monday.getMonthValue(), monday.getDayOfMonth());
-		NewLeaveRequestActivityTest.setDate(create, R.id.newLeaveRequest_ll_toDateTime, wednesday.getYear(), wednesday.getMonthValue(),
-				wednesday.getDayOfMonth());
+		NewLeaveRequestActivity create = calculated(OnlineAppTest.<NewLeaveRequestActivity>next(list));
+		setDate(create, R.id.newLeaveRequest_ll_fromDateTime, monday.getYear(), monday.getMonthValue(), monday.getDayOfMonth());
+		setDate(create, R.id.newLeaveRequest_ll_toDateTime, wednesday.getYear(), wednesday.getMonthValue(), wednesday.getDayOfMonth());
 		assertEquals("3 days (24:00)", NewLeaveRequestActivityTest.text(create, R.id.newLeaveRequest_tv_durationValue));
-		NewLeaveRequestActivityTest.send(create);
-		DemoApp.waitFor(() -> LeaveRequestsListActivityTest.requests(list).getAdapter().getCount() == 1 + 3);
-		LeaveRequest created = LeaveRequestsListActivityTest.request(list, 0);
-		assertEquals("1003", created.getRequestID());
+		send(create);
+		DemoApp.waitFor(() -> requests(list).getAdapter().getCount() == 1 + 3);
+		assertEquals("1003", request(list, 0).getRequestID());
 		assertTrue(store().contains("<d:RequestID>1003</d:RequestID>"));
 		assertTrue(store().contains("<d:StartDate>" + monday + "T00:00:00</d:StartDate>"));
 
-		// its change
-		NewLeaveRequestActivity change = NewLeaveRequestActivityTest.calculated(DemoApp.<NewLeaveRequestActivity>start(new Intent(list,
-				NewLeaveRequestActivity.class).putExtra(NewLeaveRequestActivity.EXTRA_LEAVE_REQUEST_ID, created.getAtomID())));
+		// its change and withdrawal from its detail
+		pause(list);
+		LeaveRequestDetailActivity detail = LeaveRequestDetailActivityTest.openRow(list, 0);
+		assertTrue(shadowOf(detail).clickMenuItem(R.id.menu_leaveRequest_edit));
+		NewLeaveRequestActivity change = calculated(OnlineAppTest.<NewLeaveRequestActivity>next(detail));
 		change.findViewById(R.id.newLeaveRequest_ll_noteValue).performClick();
 		Dialog note = ShadowDialog.getLatestDialog();
 		((TextView) note.findViewById(R.id.et_addNoteEditText)).setText("Trip to the sea");
 		note.findViewById(MAFDialog.BUTTON_POSITIVE).performClick();
-		NewLeaveRequestActivityTest.send(change);
+		send(change);
 		DemoApp.waitFor(() -> store().contains("<d:Notes>Trip to the sea</d:Notes>"));
+
+		LeaveRequestDetailActivityTest.withdraw(detail, MAFDialog.BUTTON_POSITIVE);
+		DemoApp.waitFor(() -> requests(list).getAdapter().getCount() == 1 + 2);
+		assertFalse(store().contains("<d:RequestID>1003</d:RequestID>"));
+
+		// the balances: 30 days less 4 used and the recorded leave's 5, 40 hours less 6 used and the request's 8
+		assertTrue(shadowOf(list).clickMenuItem(R.id.menu_leaveRequestList_leaveBalances));
+		LeaveBalancesActivity balances = next(list);
+		final ListView rows = (ListView) balances.findViewById(R.id.leaveBalances_lv_leaveBalances);
+		DemoApp.waitFor(() -> rows.getAdapter().getCount() == 2);
+		assertTrue(DemoApp.showsText(rows.getChildAt(0), "Annual leave"));
+		assertTrue(DemoApp.showsText(rows.getChildAt(0), "21"));
+		assertTrue(DemoApp.showsText(rows.getChildAt(1), "Time off in lieu"));
+		assertTrue(DemoApp.showsText(rows.getChildAt(1), "26"));
 	}
 
 	@Test
