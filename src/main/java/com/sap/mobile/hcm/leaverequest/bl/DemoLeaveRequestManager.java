@@ -70,7 +70,7 @@ public class DemoLeaveRequestManager extends LeaveRequestManager
     }
 
     @Override
-    public void getLeave(String leaveKey, GregorianCalendar timeFrame, final OnEntityLoadedListener<LeaveRequest> onEntityLoadedListener)
+    public void getLeave(String leaveKey, GregorianCalendar timeFrame, OnEntityLoadedListener<LeaveRequest> onEntityLoadedListener)
     {
         for (LeaveRequest leaveRequest : mLeaveRequests)
         {
