@@ -158,12 +158,12 @@ public class NewLeaveRequestActivityTest {
 	}
 
 	/**
-	 * A request not yet recorded is changed as a request, a recorded leave as a leave (the demo
-	 * leaves it as it is); the change screen shows the values of the request, its additional
-	 * field's among them.
+	 * The change screen shows the values of the request, its additional field's among them (the
+	 * detail's test changes a request); a recorded leave is changed as a leave (the demo leaves it
+	 * as it is).
 	 */
 	@Test
-	public void changesARequestOrARecordedLeaveAsTheirKindAsks() {
+	public void theChangeScreenShowsTheRequestsValuesAndChangesARecordedLeaveAsALeave() {
 		final LeaveRequestsListActivity list = DemoApp.openList();
 		LeaveRequest dentist = request(list, 0);
 		NewLeaveRequestActivity change = calculated(DemoApp.<NewLeaveRequestActivity>start(new Intent(list, NewLeaveRequestActivity.class)
@@ -171,11 +171,6 @@ public class NewLeaveRequestActivityTest {
 		View reason = DemoApp.child(change, R.id.newLeaveRequest_ll_additionalFieldsContainer, 0);
 		assertEquals("Travel", text(((ViewGroup) reason.findViewById(R.id.listitem_newLeaveRequestAdditionalField_ll)).getChildAt(0)));
 		assertEquals("Dentist", text(change, R.id.newLeaveRequest_tv_noteValue));
-		setTime(change, R.id.newLeaveRequest_ll_toDateTime, 13, 0);
-		send(change);
-		DemoApp.waitFor(() -> request(list, 0).getTopLabelText().endsWith("1:00 PM"));
-		assertEquals("0002", request(list, 0).getRequestID());
-		assertEquals("June 15, 2012 8:00 AM - 1:00 PM", request(list, 0).getTopLabelText());
 
 		LeaveRequest leave = request(list, 5);
 		assertEquals("0005", leave.getRequestID());
