@@ -1,10 +1,7 @@
 package com.sap.mobile.lib.sdmparser;
 
-import java.util.List;
-import java.util.Map;
-
 /**
- * A FunctionImport of the schema: how it is called and what it returns.
+ * A FunctionImport of the schema and what it returns.
  */
 public interface ISDMODataFunctionImport extends ISDMParserDocument {
 
@@ -22,19 +19,7 @@ public interface ISDMODataFunctionImport extends ISDMParserDocument {
 
 	public String getReturnType();
 
-	public String getHTTPMethod();
-
 	public String getCollectionId();
-
-	public String getActionFor();
-
-	public String getExecutionUrl(Map<String, String> parameterMap);
-
-	public List<ISDMODataParameter> getParameters();
-
-	public List<String> getInputParameterNames();
-
-	public List<String> getOutputParameterNames();
 
 	public String getEntitySet();
 

@@ -8,8 +8,6 @@ import java.util.Map;
  */
 public interface ISDMODataLink extends ISDMParserDocument {
 
-	public String getHref();
-
 	public String getRel();
 
 	public String getTitle();
@@ -21,8 +19,6 @@ public interface ISDMODataLink extends ISDMParserDocument {
 	public void setTargetCollectionId(String targetCollectionId);
 
 	public void setSchema(ISDMODataSchema schema);
-
-	public String getSemantics();
 
 	public List<ISDMODataEntry> getInlineEntries();
 

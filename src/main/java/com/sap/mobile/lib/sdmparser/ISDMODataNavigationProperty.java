@@ -9,7 +9,5 @@ public interface ISDMODataNavigationProperty extends ISDMParserDocument {
 
 	public String getRelationship();
 
-	public String getFromRole();
-
 	public String getToRole();
 }

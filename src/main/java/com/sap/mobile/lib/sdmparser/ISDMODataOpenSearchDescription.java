@@ -1,15 +1,7 @@
 package com.sap.mobile.lib.sdmparser;
 
-import java.util.List;
-
 /**
- * An OpenSearch description of a collection, with its URL templates.
+ * An OpenSearch description of a collection.
  */
 public interface ISDMODataOpenSearchDescription extends ISDMParserDocument {
-
-	public String getShortName();
-
-	public String getDescription();
-
-	public List<ISDMODataURL> getUrls();
 }

@@ -13,10 +13,6 @@ public interface ISDMODataProperty extends ISDMParserDocument {
 
 	public String getLabel();
 
-	public boolean isNullable();
-
-	public boolean hasFixedLength();
-
 	public boolean isCreatable();
 
 	public boolean isUpdatable();
@@ -24,22 +20,6 @@ public interface ISDMODataProperty extends ISDMParserDocument {
 	public boolean isDeletable();
 
 	public boolean isSearchable();
-
-	public boolean isFilterable();
-
-	public boolean isUnicode();
-
-	public String getDefaultValue();
-
-	public String getPrecision();
-
-	public String getScale();
-
-	public String getCollation();
-
-	public String getSemantics();
-
-	public int getMaxLength();
 
 	public int getListDisplayOrder();
 
@@ -50,8 +30,6 @@ public interface ISDMODataProperty extends ISDMParserDocument {
 	public void putChildPropertyData(ISDMODataProperty propertyDocument);
 
 	public ISDMODataProperty getChildPropertyData(String propertyName);
-
-	public List<ISDMODataProperty> getChildPropertiesDataWithAttribute(String attributeName, String attributeValue);
 
 	public List<ISDMODataProperty> getChildPropertiesDataWithAttribute(String attributeName, String attributeValue, boolean addByDefault);
 
