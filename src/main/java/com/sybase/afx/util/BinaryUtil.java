@@ -1,21 +1,15 @@
 package com.sybase.afx.util;
 
+import com.sybase.messaging.common.PlatformUtils;
+
 public abstract class BinaryUtil
 {
-	private static final char[] HEX_DIGITS = "0123456789abcdef".toCharArray();
-
 	/**
 	 * Two lowercase hex digits a byte: {0x0A, 0xFF} gives "0aff".
 	 */
 	public static String toStringBase16(byte[] value)
 	{
-		char[] text = new char[value.length * 2];
-		for (int i = 0; i < value.length; i++)
-		{
-			text[2 * i] = HEX_DIGITS[(value[i] >> 4) & 0xF];
-			text[2 * i + 1] = HEX_DIGITS[value[i] & 0xF];
-		}
-		return new String(text);
+		return PlatformUtils.byteArrayToHexString(value);
 	}
 
 	/**
