@@ -29,7 +29,6 @@ import com.sybase.messaging.traveler.TmConstants.eTmExtendedErrorCode;
 import com.sybase.messaging.traveler.TmPacket;
 import com.sybase.messaging.traveler.TmServerPackets;
 
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;

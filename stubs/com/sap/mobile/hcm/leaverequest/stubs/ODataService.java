@@ -144,7 +144,6 @@ public class ODataService {
 	private final List<Entry> accounts = new ArrayList<>();
 	private final List<String[]> teamAbsences = new ArrayList<>();
 	private int nextRequestId = 1001;
-	private HttpServer server;
 
 	/** A service at baseUrl (absolute, ending in "/") that lets user in with password. */
 	public ODataService(String baseUrl, String user, String password) {
@@ -173,7 +172,6 @@ public class ODataService {
 			exchange.close();
 		});
 		server.start();
-		service.server = server;
 		return service;
 	}
 
@@ -187,10 +185,6 @@ public class ODataService {
 
 	public String getBaseUrl() {
 		return baseUrl;
-	}
-
-	public void stop() {
-		server.stop(0);
 	}
 
 	/** Serves one request: method, path and query as sent (URL-encoded), headers (Authorization among them) and body. */

@@ -14,11 +14,6 @@ public class GuidGenerator {
 			public String getHex() {
 				return hex;
 			}
-
-			@Override
-			public String toString() {
-				return hex;
-			}
 		};
 	}
 }
