@@ -122,16 +122,8 @@ public class TmPacketTest {
 		KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
 		generator.initialize(512);
 		RSAPublicKey key = (RSAPublicKey) generator.generateKeyPair().getPublic();
-		byte[] modulus = key.getModulus().toByteArray();
-		byte[] exponent = key.getPublicExponent().toByteArray();
-		ByteArrayOutputStream blob = new ByteArrayOutputStream();
-		blob.write(new byte[6]);
-		blob.write(modulus.length);
-		blob.write(modulus);
-		blob.write(0);
-		blob.write(exponent.length);
-		blob.write(exponent);
-		RSAPublicKey got = new TmServerKeys(blob.toByteArray(), blob.toByteArray()).m_oServerPublicKey;
+		byte[] blob = TmServerPackets.keyBlob(key);
+		RSAPublicKey got = new TmServerKeys(blob, blob).m_oServerPublicKey;
 		assertEquals(key.getModulus(), got.getModulus());
 		assertEquals(key.getPublicExponent(), got.getPublicExponent());
 	}
