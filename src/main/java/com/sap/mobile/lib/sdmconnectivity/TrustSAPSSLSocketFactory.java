@@ -4,7 +4,6 @@ import java.security.GeneralSecurityException;
 import java.security.KeyStore;
 
 import javax.net.ssl.KeyManager;
-import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManager;
 
@@ -13,27 +12,20 @@ import org.apache.http.conn.ssl.SSLSocketFactory;
 /**
  * SSL sockets whose server certificates are checked by HttpsTrustManager: against the trust
  * managers of the request manager's connectivity parameters, else the device trust store, and then
- * the application's TrustManagerListener. Client keys come from the given key store, or else from
- * HttpsTrustManager's client certificate.
+ * the application's TrustManagerListener. Client keys come from HttpsTrustManager's client
+ * certificate; ConnectionFactory gives no key store.
  */
 public class TrustSAPSSLSocketFactory extends SSLSocketFactory {
 
 	public TrustSAPSSLSocketFactory(KeyStore keystore, String keystorePassword, ISDMRequestManager requestManager)
 			throws GeneralSecurityException {
-		super(createContext(keystore, keystorePassword, requestManager).getSocketFactory());
+		super(createContext(requestManager).getSocketFactory());
 	}
 
-	private static SSLContext createContext(KeyStore keystore, String keystorePassword, ISDMRequestManager requestManager)
-			throws GeneralSecurityException {
+	private static SSLContext createContext(ISDMRequestManager requestManager) throws GeneralSecurityException {
 		HttpsTrustManager trustManager = new HttpsTrustManager(requestManager.getConnectivityParameters().getTrustManagers());
-		KeyManager[] keyManagers = new KeyManager[] { trustManager };
-		if (keystore != null) {
-			KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-			factory.init(keystore, keystorePassword != null ? keystorePassword.toCharArray() : null);
-			keyManagers = factory.getKeyManagers();
-		}
 		SSLContext context = SSLContext.getInstance("TLS");
-		context.init(keyManagers, new TrustManager[] { trustManager }, null);
+		context.init(new KeyManager[] { trustManager }, new TrustManager[] { trustManager }, null);
 		return context;
 	}
 }
