@@ -23,7 +23,6 @@ public class PerformanceAgentImpl implements PerformanceAgent {
 
 	private final Map<String, Interval> intervals = new HashMap<String, Interval>();
 	private final List<Interval> steps = new ArrayList<Interval>();
-	private Context context;
 	private String applicationName = "PerformanceAgent";
 	private boolean memoryTrace;
 	private boolean intervalMeasurement = true;
@@ -38,8 +37,8 @@ public class PerformanceAgentImpl implements PerformanceAgent {
 		return instance;
 	}
 
-	public synchronized void setContext(Context context) {
-		this.context = context;
+	/** Nothing here needs the context: the agent keeps what it records in memory and writes to android.util.Log. */
+	public void setContext(Context context) {
 	}
 
 	public synchronized void setApplicationName(String applicationName) {
