@@ -276,15 +276,20 @@ public class MessagingServer {
 		return params;
 	}
 
-	/** The reply's MO stream: the 7-byte header MoResponse reads, then each parameter as MoParam writes it. */
-	private static byte[] reply(int command, Param... params) throws Exception {
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		MoDataOutputStream out = new MoDataOutputStream(bytes, (byte) 0, false);
+	/** The 7-byte header of an MO reply, as MoResponse reads it: version, flags, size, command, parameter count. */
+	static void writeReplyHeader(MoDataOutputStream out, int command, int count) throws Exception {
 		out.writeByte(12);
 		out.writeByte(0);
 		out.writeUnsignedShort(7);
 		out.writeUnsignedShort(command);
-		out.writeByte(params.length);
+		out.writeByte(count);
+	}
+
+	/** The reply's MO stream: the 7-byte header MoResponse reads, then each parameter as MoParam writes it. */
+	private static byte[] reply(int command, Param... params) throws Exception {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		MoDataOutputStream out = new MoDataOutputStream(bytes, (byte) 0, false);
+		writeReplyHeader(out, command, params.length);
 		for (Param param : params) {
 			new MoParamHeader((short) param.type, (short) param.passType, (short) param.name.length()).writeToStream(out);
 			out.writeString(param.name, (byte) 0, false);

@@ -124,15 +124,11 @@ public class MoObjectTest {
 		return p;
 	}
 
-	/** A reply as the server sends it: the 7-byte header MoResponse reads, then the params. */
+	/** A reply as the server sends it: the messaging server stand-in's 7-byte header, then the params. */
 	private static MoResponse reply(int command, MoParam... params) throws Exception {
 		ByteArrayOutputStream wire = new ByteArrayOutputStream();
 		MoDataOutputStream out = new MoDataOutputStream(wire, (byte) 0, false);
-		out.writeByte(12);
-		out.writeByte(0);
-		out.writeUnsignedShort(7);
-		out.writeUnsignedShort(command);
-		out.writeByte(params.length);
+		MessagingServer.writeReplyHeader(out, command, params.length);
 		for (MoParam p : params)
 			p.writeToStream(out);
 		MoResponse response = new MoResponse(null, null, new MoDataInputStream(new ByteArrayInputStream(wire.toByteArray()), (byte) 0, false));
