@@ -417,14 +417,15 @@ public class MAFAddressFormatter implements MAFFormatter {
 				}
 				break;
 			case 9:
-				// This removes the character just after the previous last character, which is the
-				// separator appended at the top of this pass, so the comma attaches directly to
-				// the preceding text.
-				sb.deleteCharAt(lastpos + 1);
-				// When the comma is the first component the buffer is empty, lastpos is 0 and
-				// these index reads throw.
-				if (sb.charAt(lastpos - 1) != '\n') {
-					sb.append(",");
+				// An empty item before the comma got no separator at the top of this pass, and it
+				// gets no comma either.
+				if (sb.length() > lastpos + 1) {
+					// This removes the separator appended at the top of this pass, so the comma
+					// attaches directly to the preceding text.
+					sb.deleteCharAt(lastpos + 1);
+					if (sb.charAt(lastpos - 1) != '\n') {
+						sb.append(",");
+					}
 				}
 				break;
 			}
@@ -1308,6 +1309,8 @@ public class MAFAddressFormatter implements MAFFormatter {
 		adr.setSubLocality(paramList.get(MAFAddressFormatter.subLocality));
 		adr.setSubThoroughfare(paramList.get(MAFAddressFormatter.subThoroughfare));
 		adr.setThoroughfare(paramList.get(MAFAddressFormatter.thoroughfare));
+		adr.setAddressLine(HOUSE_NO, paramList.get(MAFAddressFormatter.subThoroughfare));
+		adr.setAddressLine(CITY, paramList.get(MAFAddressFormatter.subLocality));
 		formatOpc = paramList.get(MAFAddressFormatter.opc);
 
 		String retString = null;
@@ -1316,7 +1319,7 @@ public class MAFAddressFormatter implements MAFFormatter {
 		// Modes 0 and 1 format the address; modes 2 to 4 format the phone parameter, and any other
 		// mode returns null.
 		case 0:
-			retString = formatAddress(adr);
+			retString = formatAddress(adr, adr.getCountryCode());
 			break;
 		case 1:
 			retString = formatAddress(adr, Locale.getDefault().toString());

@@ -10,6 +10,7 @@ import com.sap.maf.tools.formatters.MAFDateTimeFormatter;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,11 +19,15 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class MAFFormatterFacadeTest {
 
+	private final MAFFormatterFacade facade = MAFFormatterFacade.getSharedInstance();
+
+	@Before
+	public void initWithTheApp() {
+		facade.initWithContext(RuntimeEnvironment.getApplication());
+	}
+
 	@Test
 	public void handsOutTheDefaultFormattersWithTheirPatterns() {
-		MAFFormatterFacade facade = MAFFormatterFacade.getSharedInstance();
-		facade.initWithContext(RuntimeEnvironment.getApplication());
-
 		Map<String, String> amount = new HashMap<String, String>();
 		amount.put(MAFCurrencyFormatter.currencyCode, "EUR");
 		amount.put(MAFCurrencyFormatter.currencyValue, "1234.567");
@@ -41,5 +46,18 @@ public class MAFFormatterFacadeTest {
 
 		// a type no factory knows
 		assertNull(facade.getFormatter("PAYSLIP", "AMOUNT"));
+	}
+
+	@Test
+	public void formatsAnAddressByItsCountry() {
+		Map<String, String> address = new HashMap<String, String>();
+		address.put(MAFAddressFormatter.countryCode, "DE");
+		address.put(MAFAddressFormatter.thoroughfare, "Unter den Linden");
+		address.put(MAFAddressFormatter.subThoroughfare, "5");
+		address.put(MAFAddressFormatter.postalCode, "10117");
+		address.put(MAFAddressFormatter.subLocality, "Berlin");
+		address.put(MAFAddressFormatter.countryName, "Germany");
+		assertEquals("Unter den Linden 5 \n10117 Berlin \nGermany ",
+				facade.getFormatter(MAFDefaultFormatterFactory.TYPE_ADDRESS, MAFAddressFormatter.PAT_ADR).format(address));
 	}
 }

@@ -33,6 +33,12 @@ public class MAFAddressFormatterTest {
 	}
 
 	@Test
+	public void leavesOutAnEmptyItemBeforeAComma() {
+		Address address = formatter.createAddress(Locale.US, "350", "Fifth Avenue", null, null, "NY", "10118", "United States");
+		assertEquals("350 Fifth Avenue \nNY 10118 \nUnited States ", formatter.formatAddress(address));
+	}
+
+	@Test
 	public void formatsPhoneNumbersByOperatorCountry() {
 		assertEquals("0 89 1234567", formatter.formatPhoneNumber("089/1234567", "de"));
 		assertEquals("+ 49 89 1234567", formatter.formatPhoneNumber("+49 (89) 1234567", "us"));
