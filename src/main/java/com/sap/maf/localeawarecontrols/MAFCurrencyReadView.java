@@ -193,13 +193,13 @@ public class MAFCurrencyReadView extends RelativeLayout {
 	void setCurrencyType(Currency currency) {
 		this.currentCurrency = currency;
 
-		if (oneLine) {
-			// Before any setAmount call, currentAmount is null and is passed to the formatter as
-			// is.
+		// In one-line mode an amount already set is shown again in the new currency; before any
+		// setAmount call there is none to show yet.
+		if (oneLine && currentAmount != null) {
 			amountTextView.setText(MAFCurrencyFormatter.formatAmount(currentAmount,
 					currentCurrency.getCurrencyCode())
 					+ " " + currentCurrency.getCurrencyCode());
-		} else {
+		} else if (!oneLine) {
 			// Currency ISO and long name
 			isoLongNameTextView.setText(currentCurrency.getCurrencyCode() + " ("
 					+ formatter.getLongName(currentCurrency) + ")");

@@ -43,4 +43,14 @@ public class MAFCurrencyViewTest {
 		assertEquals("100", ((TextView) readView.getChildAt(0)).getText().toString());
 		assertEquals("EUR (Euro)", ((TextView) readView.getChildAt(2)).getText().toString());
 	}
+
+	@Test
+	public void oneLineReadModeTakesTheCurrencyBeforeTheAmount() throws Exception {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		MAFCurrencyView read = new MAFCurrencyView(activity, "Amount", false, true, "");
+		read.setCurrencyType(Currency.getInstance("JPY"));
+		read.setAmount("99.5");
+		ViewGroup readView = (ViewGroup) ((ViewGroup) read.getChildAt(0)).getChildAt(3);
+		assertEquals("99 JPY", ((TextView) readView.getChildAt(0)).getText().toString());
+	}
 }

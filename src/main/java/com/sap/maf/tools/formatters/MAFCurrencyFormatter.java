@@ -168,9 +168,10 @@ public class MAFCurrencyFormatter implements MAFFormatter {
 		}
 		// The minor unit comes from the parsed XML and is not checked against the fraction
 		// overrides. A surplus of fraction digits is cut off the end without rounding, e.g.
-		// "12.3456" with a minor unit of 2 gives "12.34".
+		// "12.3456" with a minor unit of 2 gives "12.34"; with a minor unit of 0 the decimal
+		// separator goes too.
 		int defaultFractionDigits = Integer.parseInt(currencyData.get(isoCode).getMinor());
-		return formatIntegerPart(fractionDigits > defaultFractionDigits ? s1.substring(0, s1.length() - (fractionDigits - defaultFractionDigits)) : s1, groupSeparator,
+		return formatIntegerPart(fractionDigits > defaultFractionDigits ? s1.substring(0, s1.length() - (fractionDigits - defaultFractionDigits) - (defaultFractionDigits == 0 ? 1 : 0)) : s1, groupSeparator,
 				decimalSeparator);
 	}
 

@@ -30,6 +30,11 @@ public class MAFCurrencyFormatterTest {
 		assertEquals("Kuwaiti Dinar", formatter.getLongName(Currency.getInstance("KWD")));
 	}
 
+	@Test
+	public void cutsTheDecimalSeparatorForACurrencyWithoutMinorUnit() {
+		assertEquals("1,234", MAFCurrencyFormatter.formatAmount("1234.5678", "JPY"));
+	}
+
 	@Test(expected = IllegalArgumentException.class)
 	public void aCurrencyNotInTheFormatsIsRefused() {
 		MAFCurrencyFormatter.formatAmount("10", "CHF");
