@@ -152,8 +152,7 @@ public class MAFDateTimeFormatter implements MAFFormatter {
 			try {
 				// Only patterns whose length equals the digit count are tried, so "2013-05-07" (8
 				// digits) can only match yyyyMMdd, and "12:30" (4 digits) only HHmm. Two patterns
-				// of the same length would compete, and the last one that parses wins because the
-				// loop keeps going after a success.
+				// of the same length compete, and the first one that parses wins.
 				if (pattern.length() == normalizedPattern.length()) {
 					SimpleDateFormat formatter = new SimpleDateFormat(pattern);
 					// Strict parsing rejects values like month 13 or hour 25 instead of rolling
@@ -164,11 +163,10 @@ public class MAFDateTimeFormatter implements MAFFormatter {
 					MAFLogger.d(mLogTag, "date parsed with the pattern '"
 							+ pattern + "'");
 					// A matching pattern is moved to the head of the shared list so the next call
-					// tries it first. Because the list changes while the loop runs, the moved
-					// pattern is at index 0 while later ones move back by one, so one entry may be
-					// skipped or tried twice in the same call.
+					// tries it first.
 					patterns.remove(pattern);
 					patterns.addFirst(pattern);
+					break;
 				}
 			} catch (ParseException ex) {
 				// go to next pattern
@@ -183,7 +181,7 @@ public class MAFDateTimeFormatter implements MAFFormatter {
 				return null;
 			}
 		}
-		// date holds the last successful parse. It is null only if no pattern of matching length
+		// date holds the first successful parse. It is null only if no pattern of matching length
 		// parsed.
 		if (date == null) {
 			MAFLogger.e(mLogTag, "date '" + normalizedPattern

@@ -19,4 +19,9 @@ public class MAFDateTimeFormatterTest {
 		// no such month: the text comes back as it was
 		assertEquals("2024-13-05", MAFDateTimeFormatter.formatDate("2024-13-05", DateFormat.MEDIUM));
 	}
+
+	@Test
+	public void takesTheFirstPatternThatParsesAYearAndMonth() {
+		assertEquals("March 1, 2024", MAFDateTimeFormatter.formatDate("202403", DateFormat.LONG));
+	}
 }
