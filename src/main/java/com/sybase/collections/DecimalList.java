@@ -61,9 +61,7 @@ public class DecimalList extends ArrayList<BigDecimal> {
                 if (o == null) {
                     list.add(null);
                 } else {
-                    // The number goes through a double, so 0.1 becomes the exact binary value
-                    // 0.1000000000000000055511151231257827..., not 0.1.
-                    list.add(new BigDecimal(((NumberValue) o).doubleValue()));
+                    list.add(new BigDecimal(((NumberValue) o).toString()));
                 }
             }
         }

@@ -75,13 +75,12 @@ public class NullableDecimalList extends com.sybase.afx.util.GenericList<BigDeci
 			size = jsonArray.size();
 			list = new NullableDecimalList(size);
 		
-			// JSON nulls stay null. Numbers pass through a double, so new BigDecimal(0.1) holds
-			// the exact binary value 0.1000000000000000055511151231257827..., not 0.1.
+			// JSON nulls stay null. Numbers keep the digits of their JSON text.
 			for (Object v : jsonArray) {
 				if (v == null)
 					list.add(null);
 				else
-					list.add(new BigDecimal(((NumberValue)v).doubleValue()));
+					list.add(new BigDecimal(((NumberValue)v).toString()));
 			}
 		}
 

@@ -31,11 +31,16 @@ public class TypedListsTest {
 
 	@Test
 	public void conversionsKeepNullsAndNarrowValues() {
-		NullableDecimalList decimals = NullableDecimalList.fromJSON(JsonReader.parse("[2.5,null]"));
-		assertEquals(Arrays.asList(new BigDecimal("2.5"), null), decimals);
-		assertEquals("[2.5,null]", NullableDecimalList.toJSON(decimals).toString());
+		NullableDecimalList decimals = NullableDecimalList.fromJSON(JsonReader.parse("[0.1,null]"));
+		assertEquals(Arrays.asList(new BigDecimal("0.1"), null), decimals);
+		assertEquals("[0.1,null]", NullableDecimalList.toJSON(decimals).toString());
 		assertEquals(Arrays.asList('a', null, null), CharList.fromJSON(JsonReader.parse("[\"abc\",\"\",null]")));
 		assertEquals(Arrays.asList((byte) 44, (byte) -1), ByteList.fromJSON(JsonReader.parse("[300,-1]")));
+	}
+
+	@Test
+	public void decimalListKeepsTheDigitsOfItsJson() {
+		assertEquals("[19.99,0.1]", DecimalList.toJSON(DecimalList.fromJSON(JsonReader.parse("[19.99,0.1]"))).toString());
 	}
 
 	@Test
