@@ -3,12 +3,14 @@ package com.sap.maf.uicontrols;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.sap.maf.uicontrols.adapter.MAFSpinnerArrayAdapter;
 import com.sap.maf.uicontrols.view.MAFActionBar;
 import com.sap.maf.uicontrols.view.MAFActionBarItem;
 import com.sap.maf.uicontrols.view.MAFButton;
@@ -60,6 +62,18 @@ public class MAFUIFactoryTest {
 		assertEquals(cp.getActionBar_BackgroundColor("Default"), ((ColorDrawable) titleBar.getBackground()).getColor());
 		assertEquals("Leave requests", actionBar.getaLabel());
 		assertEquals(2, titleBar.getChildCount());
+	}
+
+	@Test
+	public void spinnerItemsTakeTheirFlavorsEnabledAndDisabledTextColours() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		MAFColorPalette cp = MAFColorPalette.getInstance();
+		cp.setSpinnerTextColor_notfocused_enabled("LeaveType", "#FF2E7D32");
+		cp.setSpinnerTextColor_notfocused_notenabled("LeaveType", "#FF9E9E9E");
+		Spinner spinner = new Spinner(activity);
+		TextView item = (TextView) new MAFSpinnerArrayAdapter<String>(activity, Arrays.asList("Vacation"), "LeaveType").getView(0, null, spinner);
+		assertEquals(Color.parseColor("#FF2E7D32"), item.getTextColors().getColorForState(NORMAL, 0));
+		assertEquals(Color.parseColor("#FF9E9E9E"), item.getTextColors().getColorForState(new int[] { android.R.attr.state_window_focused }, 0));
 	}
 
 	@Test(expected = IllegalArgumentException.class)

@@ -136,9 +136,9 @@ public class MAFSpinnerArrayAdapter<T> extends ArrayAdapter<T> {
 
 		// this is the color that will be set if the above states are active
 		final MAFColorPalette cp = MAFColorPalette.getInstance();
-		// Colors are positional: the disabled and default states share one color, and selected and
-		// focused share another.
-		final int colorArray[] = {cp.getSpinnerTextColor_notfocused_notenabled(flavor), cp.getSpinnerTextColor_notfocused_enabled(flavor), cp.getSpinnerTextColor_pressed(flavor), cp.getSpinnerTextColor_focused_enabled(flavor), cp.getSpinnerTextColor_focused_enabled(flavor), cp.getSpinnerTextColor_notfocused_notenabled(flavor)};
+		// Colors are positional: the window-unfocused and default states share one color, and
+		// selected and focused share another.
+		final int colorArray[] = {cp.getSpinnerTextColor_notfocused_notenabled(flavor), cp.getSpinnerTextColor_notfocused_enabled(flavor), cp.getSpinnerTextColor_pressed(flavor), cp.getSpinnerTextColor_focused_enabled(flavor), cp.getSpinnerTextColor_focused_enabled(flavor), cp.getSpinnerTextColor_notfocused_enabled(flavor)};
 
 		// create the stateful text colors
 		final ColorStateList csl = new ColorStateList(stateArray, colorArray);
