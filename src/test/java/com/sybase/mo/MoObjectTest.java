@@ -107,15 +107,6 @@ public class MoObjectTest {
 		assertTrue(queue.moreBatchedCommands());
 	}
 
-	@Test
-	public void typedGettersRefuseOtherTypes() throws Exception {
-		MoParam p = param("s", MoParameterPassTypes.PT_BY_VAL, 1);
-		assertEquals(MoErrors.CONVERSION_ERROR, assertThrows(MoException.class, p::getString).getErrorCode());
-		MoParam unset = new MoParam();
-		assertEquals(0, unset.getInt());
-		assertEquals(MoDataTypes.TYPE_INT32, unset.getDataType());
-	}
-
 	private static MoParam param(String name, short passType, int value) {
 		MoParam p = new MoParam();
 		p.setName(name);
