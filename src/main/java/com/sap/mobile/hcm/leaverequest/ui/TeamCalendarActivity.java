@@ -14,6 +14,7 @@ import com.sap.mobile.hcm.leaverequest.Config;
 import com.sap.mobile.hcm.leaverequest.R;
 import com.sap.mobile.hcm.leaverequest.bl.ManagerFactory;
 import com.sap.mobile.hcm.leaverequest.bl.TeamCalendarManager;
+import com.sap.mobile.hcm.leaverequest.bo.TeamCalendar;
 import com.sap.mobile.hcm.leaverequest.bo.TeamOverlap;
 import com.sap.mobile.hcm.leaverequest.ui.adapters.TeamCalendarAdapter;
 import com.sap.mobile.meps.core.ErrorDisplay;
@@ -26,18 +27,30 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
+import java.util.List;
 
 /**
  * One week of the team's attendance: the employee's row, the team overlap row and a row for each
  * visible team member, from the week of today on, moved a week back or forward. The settings
  * dialog chooses the overlap row, the members shown and whether members without absence in the
- * week are hidden.
+ * week are hidden. From the menu a period is marked, from the first day of the week shown: the
+ * footer's buttons move it a day and make it a day longer or shorter, every row and the legend
+ * draw it as selected, and the footer tells its dates and whether it duplicates an own absence or
+ * overlaps the team's absences; done or cancel ends it.
  */
 public class TeamCalendarActivity extends LeaveRequestAppActivityBase<Void> {
 
 	private static final int[] DAY_LABEL_IDS = { R.id.calendar_day_numbered_label1, R.id.calendar_day_numbered_label2,
 			R.id.calendar_day_numbered_label3, R.id.calendar_day_numbered_label4, R.id.calendar_day_numbered_label5,
 			R.id.calendar_day_numbered_label6, R.id.calendar_day_numbered_label7 };
+
+	/** The footer's buttons and the days each moves the marked period's first and last day by. */
+	private static final int[] FOOTER_BUTTON_IDS = { R.id.teamCalendarFooterMenu_ButtonLeft, R.id.teamCalendarFooterMenu_ButtonRight,
+			R.id.teamCalendarFooterMenu_ButtonMinus, R.id.teamCalendarFooterMenu_ButtonPlus };
+	private static final int[][] FOOTER_BUTTON_MOVES = { { -1, -1 }, { 1, 1 }, { 0, -1 }, { 0, 1 } };
+	/** The footer's text for each TeamCalendarManager.OverlapType, in its order. */
+	private static final int[] OVERLAP_TEXT_IDS = { R.string.teamcalendar_footer_noOverlap, R.string.teamcalendar_footer_duplicateRequest,
+			R.string.teamcalendar_footer_teamOverlap };
 
 	/**
 	 * Set when the calendar is one of the main screens: its menu then also leads to the leave
@@ -48,6 +61,10 @@ public class TeamCalendarActivity extends LeaveRequestAppActivityBase<Void> {
 	private GregorianCalendar mWeekStart;
 	private GregorianCalendar mWeekEnd;
 	private ListView mTeamMembersListView;
+	private View mLegendView;
+	/** The marked period's first and last day; null while none is marked. */
+	private GregorianCalendar mSelectionStart;
+	private GregorianCalendar mSelectionEnd;
 
 	@Override
 	protected void onCreateOnAppConsistent(Bundle savedInstanceState) {
@@ -63,7 +80,8 @@ public class TeamCalendarActivity extends LeaveRequestAppActivityBase<Void> {
 		}
 
 		mTeamMembersListView = (ListView) findViewById(R.id.team_calendar_teammMembers_listview);
-		mTeamMembersListView.addFooterView(TeamCalendarAdapter.getLegendView(false), null, false);
+		mLegendView = TeamCalendarAdapter.getLegendView(false);
+		mTeamMembersListView.addFooterView(mLegendView, null, false);
 		findViewById(R.id.teamCalendar_btn_leftNavigation).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -83,6 +101,51 @@ public class TeamCalendarActivity extends LeaveRequestAppActivityBase<Void> {
 		GregorianCalendar moved = (GregorianCalendar) day.clone();
 		moved.add(Calendar.DAY_OF_YEAR, days);
 		return moved;
+	}
+
+	/**
+	 * Starts marking a period, one day from the first day of the week shown, or ends it: the
+	 * footer with its buttons and the legend's selected sample show only while it is marked.
+	 */
+	private void setSelectionMode(boolean on) {
+		mSelectionStart = on ? mWeekStart : null;
+		mSelectionEnd = mSelectionStart;
+		mTeamMembersListView.removeFooterView(mLegendView);
+		mLegendView = TeamCalendarAdapter.getLegendView(on);
+		mTeamMembersListView.addFooterView(mLegendView, null, false);
+		clearFooter();
+		if (on) {
+			View footer = getLayoutInflater().inflate(R.layout.footermenu_teamcalendar, null);
+			for (int i = 0; i < FOOTER_BUTTON_IDS.length; i++) {
+				final int[] move = FOOTER_BUTTON_MOVES[i];
+				footer.findViewById(FOOTER_BUTTON_IDS[i]).setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						moveSelection(move[0], move[1]);
+					}
+				});
+			}
+			addViewToFooter(footer);
+		}
+		setFooterVisible(on);
+		invalidateOptionsMenu();
+		showWeek(false);
+	}
+
+	/** Moves the marked period's first and last day by the days given; it keeps at least one day. */
+	private void moveSelection(int startDays, int endDays) {
+		GregorianCalendar start = moveDays(mSelectionStart, startDays);
+		GregorianCalendar end = moveDays(mSelectionEnd, endDays);
+		if (!end.before(start)) {
+			mSelectionStart = start;
+			mSelectionEnd = end;
+			showWeek(false);
+		}
+	}
+
+	private void markSelection(TeamCalendar calendar) {
+		calendar.selectionStartDate = mSelectionStart;
+		calendar.selectionEndDate = mSelectionEnd;
 	}
 
 	private void loadWeek(GregorianCalendar weekStart) {
@@ -119,10 +182,14 @@ public class TeamCalendarActivity extends LeaveRequestAppActivityBase<Void> {
 			((TextView) findViewById(DAY_LABEL_IDS[i])).setText(dayFormat.format(moveDays(mWeekStart, i).getTime()));
 		}
 
+		markSelection(manager.getEmployeeTeamCalendar());
 		TeamCalendarAdapter.createTeamCalendar(findViewById(R.id.team_calendar_employee_row), manager.getEmployeeTeamCalendar(),
 				mWeekStart, mWeekEnd);
 		View teamRow = findViewById(R.id.team_calendar_team_row);
 		TeamOverlap teamOverlap = manager.getOverlapTeamCalendar(recreateOverlap);
+		if (teamOverlap != null) {
+			markSelection(teamOverlap);
+		}
 		if (teamOverlap != null && teamOverlap.isVisible) {
 			TeamCalendarAdapter.createTeamCalendar(teamRow, teamOverlap, mWeekStart, mWeekEnd);
 			teamRow.setVisibility(View.VISIBLE);
@@ -130,10 +197,29 @@ public class TeamCalendarActivity extends LeaveRequestAppActivityBase<Void> {
 			teamRow.setVisibility(View.GONE);
 		}
 
-		TeamCalendarAdapter adapter = new TeamCalendarAdapter(this, R.layout.listitem_teamcalendar,
-				manager.getVisibleTeamMembersTeamCalendar(mWeekStart, mWeekEnd));
+		List<TeamCalendar> members = manager.getVisibleTeamMembersTeamCalendar(mWeekStart, mWeekEnd);
+		for (TeamCalendar member : members) {
+			markSelection(member);
+		}
+		TeamCalendarAdapter adapter = new TeamCalendarAdapter(this, R.layout.listitem_teamcalendar, members);
 		adapter.setWeekStartEndDay(mWeekStart, mWeekEnd);
 		mTeamMembersListView.setAdapter(adapter);
+
+		if (mSelectionStart != null) {
+			DateFormat dateFormat = DateFormat.getDateInstance(DateFormat.MEDIUM);
+			String period = dateFormat.format(mSelectionStart.getTime());
+			if (mSelectionEnd.after(mSelectionStart)) {
+				period += " - " + dateFormat.format(mSelectionEnd.getTime());
+			}
+			((TextView) findViewById(R.id.teamCalendarFooterMenu_TextViewDate)).setText(period);
+			// the check reads the team overlap, which is there while a member is shown
+			String overlap = "";
+			if (teamOverlap != null) {
+				manager.updateOverlap(mSelectionStart, mSelectionEnd);
+				overlap = getString(OVERLAP_TEXT_IDS[manager.getOverlap().ordinal()]);
+			}
+			((TextView) findViewById(R.id.teamCalendarFooterMenu_TextViewDuplicated)).setText(overlap);
+		}
 	}
 
 	@Override
@@ -142,6 +228,9 @@ public class TeamCalendarActivity extends LeaveRequestAppActivityBase<Void> {
 		inflater.inflate(R.menu.leaverequest_teamcalendar_menu, menu);
 		MAFUIFactory.getInstance().customizeOptionMenu(this, getResources());
 		menu.findItem(R.id.menu_leaverequest_teamcalendar_leaverequestlist).setVisible(mShowMainScreenMenuButtons);
+		menu.findItem(R.id.menu_leaverequest_teamcalendar_done).setTitle(
+				mSelectionStart != null ? R.string.teamcalendar_done_menuitem : R.string.teamcalendar_edit_menuitem);
+		menu.findItem(R.id.menu_leaverequest_teamcalendar_cancel).setVisible(mSelectionStart != null);
 		return true;
 	}
 
@@ -155,6 +244,8 @@ public class TeamCalendarActivity extends LeaveRequestAppActivityBase<Void> {
 					showWeek(true);
 				}
 			}).show();
+		} else if (id == R.id.menu_leaverequest_teamcalendar_done || id == R.id.menu_leaverequest_teamcalendar_cancel) {
+			setSelectionMode(id == R.id.menu_leaverequest_teamcalendar_done && mSelectionStart == null);
 		} else if (id == R.id.menu_leaverequest_teamcalendar_leaverequestlist) {
 			Intent intent = new Intent(this, LeaveRequestsListActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);

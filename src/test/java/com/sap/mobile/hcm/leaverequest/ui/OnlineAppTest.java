@@ -233,6 +233,17 @@ public class OnlineAppTest {
 		assertEquals(StatusType.EMPTY, TeamCalendarActivityTest.status(colleague, 1));
 		assertEquals(StatusType.APPROVED, TeamCalendarActivityTest.status(colleague, 2));
 		assertEquals(StatusType.APPROVED, TeamCalendarActivityTest.status(colleague, 3));
+		// a period marked from Monday, when no one is away; a day on, the colleague's; next week's Monday, the recorded leave
+		assertTrue(shadowOf(calendar).clickMenuItem(R.id.menu_leaverequest_teamcalendar_done));
+		assertEquals(calendar.getString(R.string.teamcalendar_footer_noOverlap), TeamCalendarActivityTest.overlap(calendar));
+		calendar.findViewById(R.id.teamCalendarFooterMenu_ButtonRight).performClick();
+		assertEquals(calendar.getString(R.string.teamcalendar_footer_teamOverlap), TeamCalendarActivityTest.overlap(calendar));
+		assertTrue(shadowOf(calendar).clickMenuItem(R.id.menu_leaverequest_teamcalendar_done));
+		final String thisWeek = TeamCalendarActivityTest.week(calendar);
+		calendar.findViewById(R.id.teamCalendar_btn_rightNavigation).performClick();
+		DemoApp.waitFor(() -> !TeamCalendarActivityTest.week(calendar).equals(thisWeek));
+		assertTrue(shadowOf(calendar).clickMenuItem(R.id.menu_leaverequest_teamcalendar_done));
+		assertEquals(calendar.getString(R.string.teamcalendar_footer_duplicateRequest), TeamCalendarActivityTest.overlap(calendar));
 		calendar.finish();
 
 		// a new request from Monday to Wednesday four weeks ahead, its duration worked out by the service

@@ -39,6 +39,27 @@ public class TeamCalendarActivityTest {
 		return ReflectionHelpers.getField(row.findViewById(TeamCalendarAdapter.TeamCalendarListItemDayIds[day - 1]), "mStatusType");
 	}
 
+	/** Whether the row draws the given day of the week, 1 to 7, as selected. */
+	static boolean selected(View row, int day) {
+		return ReflectionHelpers.getField(row.findViewById(TeamCalendarAdapter.TeamCalendarListItemDayIds[day - 1]), "mIsSelected");
+	}
+
+	/** The marked period's dates and overlap that the footer tells. */
+	static String period(TeamCalendarActivity calendar) {
+		return ((TextView) calendar.findViewById(R.id.teamCalendarFooterMenu_TextViewDate)).getText().toString();
+	}
+
+	static String overlap(TeamCalendarActivity calendar) {
+		return ((TextView) calendar.findViewById(R.id.teamCalendarFooterMenu_TextViewDuplicated)).getText().toString();
+	}
+
+	/** Whether the legend, the list's last row, shows its selected sample. */
+	static boolean legendShowsSelected(TeamCalendarActivity calendar) {
+		ListView list = members(calendar);
+		View legend = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+		return legend.findViewById(R.id.team_calendar_legend_selected_outer_layout).getVisibility() == View.VISIBLE;
+	}
+
 	static View memberRow(TeamCalendarActivity calendar, String employeeNumber) {
 		ListView list = members(calendar);
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -83,5 +104,46 @@ public class TeamCalendarActivityTest {
 
 		assertFalse(DemoApp.shown(calendar.findViewById(R.id.team_calendar_team_row)));
 		assertEquals(2 + 1, members(calendar).getAdapter().getCount());
+	}
+
+	@Test
+	public void aMarkedPeriodMovesGrowsAndShrinksAndTellsWhetherItOverlaps() {
+		LeaveRequestsListActivity list = DemoApp.openList();
+		assertTrue(shadowOf(list).clickMenuItem(R.id.menu_leaveRequestList_teamCalendar));
+		final TeamCalendarActivity calendar = DemoApp.next(list);
+		DemoApp.waitFor(() -> members(calendar).getAdapter() != null);
+		View employee = calendar.findViewById(R.id.team_calendar_employee_row);
+
+		// from the week's first day, Sunday 10 June, when no one is away
+		assertTrue(shadowOf(calendar).clickMenuItem(R.id.menu_leaverequest_teamcalendar_done));
+		assertEquals("Jun 10, 2012", period(calendar));
+		assertEquals(calendar.getString(R.string.teamcalendar_footer_noOverlap), overlap(calendar));
+		assertTrue(legendShowsSelected(calendar));
+
+		// a day on, the manager is away; four days longer, to the employee's requested half day on Friday
+		calendar.findViewById(R.id.teamCalendarFooterMenu_ButtonRight).performClick();
+		assertEquals(calendar.getString(R.string.teamcalendar_footer_teamOverlap), overlap(calendar));
+		for (int i = 0; i < 4; i++) {
+			calendar.findViewById(R.id.teamCalendarFooterMenu_ButtonPlus).performClick();
+		}
+		assertEquals("Jun 11, 2012 - Jun 15, 2012", period(calendar));
+		assertEquals(calendar.getString(R.string.teamcalendar_footer_duplicateRequest), overlap(calendar));
+		assertFalse(selected(employee, 1));
+		assertTrue(selected(employee, 2));
+		assertTrue(selected(employee, 6));
+		assertFalse(selected(employee, 7));
+		assertTrue(selected(calendar.findViewById(R.id.team_calendar_team_row), 4));
+		assertTrue(selected(memberRow(calendar, "00001020"), 5));
+
+		// a day shorter and a day back: Sunday to Wednesday
+		calendar.findViewById(R.id.teamCalendarFooterMenu_ButtonMinus).performClick();
+		calendar.findViewById(R.id.teamCalendarFooterMenu_ButtonLeft).performClick();
+		assertEquals("Jun 10, 2012 - Jun 13, 2012", period(calendar));
+		assertEquals(calendar.getString(R.string.teamcalendar_footer_teamOverlap), overlap(calendar));
+
+		assertTrue(shadowOf(calendar).clickMenuItem(R.id.menu_leaverequest_teamcalendar_done));
+		assertFalse(DemoApp.shown(calendar.findViewById(R.id.ll_footer)));
+		assertFalse(selected(employee, 2));
+		assertFalse(legendShowsSelected(calendar));
 	}
 }
