@@ -4,7 +4,10 @@
  * packet (com.sybase.messaging.traveler.TmServerPackets) that carries an MO call, and answers:
  * - GetKeys with its own RSA key; the version request with jmo=false;
  * - DeviceManagement.AddDeviceRegistration with a new activation code when user and password are its own;
- *   DeleteDeviceRegistration, which a device sends before it activates again, drops the device's waiting requests;
+ *   DeleteDeviceRegistration, which a device sends before it activates again, drops the device's waiting requests
+ *   and its registration;
+ * - a device that registers, at its first call, with MocaClientAgent.Init first for its 134 long-poll, which has it
+ *   clear its settings and queues and ask for the server's settings again;
  * - MOInternalMO.Echo; SettingsExchange.GetDeviceSettings, which queues the PropChange that sets property
  *   3000 to the OData stand-in's URL for the device's 134 long-poll (an idle poll ends with a ping timeout);
  * - SupBridge SupMessageChannel.Execute, whose enclosed request it hands to the OData stand-in
@@ -43,6 +46,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.BlockingDeque;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
@@ -69,6 +73,8 @@ public class MessagingServer {
 	private final Map<String, String> users = new ConcurrentHashMap<>();
 	/** The server's requests waiting for each device's 134 poll; one that a poll could not deliver goes back first. */
 	private final Map<String, BlockingDeque<byte[]>> requests = new ConcurrentHashMap<>();
+	/** The devices registered since they first called or last deleted their registration. */
+	private final Set<String> devices = ConcurrentHashMap.newKeySet();
 	private final AtomicInteger requestId = new AtomicInteger();
 	private final SecureRandom random = new SecureRandom();
 	private HttpServer server;
@@ -157,8 +163,12 @@ public class MessagingServer {
 			MoHeader header = new MoHeader();
 			header.readFromStream(call);
 			String name = call.readString(header.getClassNameLength()) + "." + call.readString(header.getMethodNameLength());
-			BlockingDeque<byte[]> queue = requests.computeIfAbsent(route.get("devid"), device -> new LinkedBlockingDeque<>());
-			reply = header.getCommand() == 134 ? queue.poll(POLL_SECONDS, TimeUnit.SECONDS) : call(name, call, header.getParamCount(), queue);
+			String device = route.get("devid");
+			BlockingDeque<byte[]> queue = requests.computeIfAbsent(device, id -> new LinkedBlockingDeque<>());
+			if (devices.add(device)) {
+				queue.offerFirst(request(MocaClientAgent.MOCA_CLIENT_OBJECT_NAME, MocaClientAgent.SA_INIT_METHOD));
+			}
+			reply = header.getCommand() == 134 ? queue.poll(POLL_SECONDS, TimeUnit.SECONDS) : call(name, call, header.getParamCount(), device, queue);
 			byte[] polled = reply;
 			if (header.getCommand() == 134 && polled != null) {
 				undelivered.add(() -> queue.offerFirst(polled));
@@ -172,7 +182,7 @@ public class MessagingServer {
 	}
 
 	/** Runs one MO call and gives the reply's MO stream. */
-	private byte[] call(String name, MoDataInputStream in, int paramCount, BlockingDeque<byte[]> queue) throws Exception {
+	private byte[] call(String name, MoDataInputStream in, int paramCount, String device, BlockingDeque<byte[]> queue) throws Exception {
 		switch (name) {
 		case "monet:DeviceManagement.dll:DeviceManagement.AddDeviceRegistration": {
 			Map<String, Object> params = params(in, paramCount);
@@ -188,6 +198,7 @@ public class MessagingServer {
 		}
 		case "monet:DeviceManagement.dll:DeviceManagement.DeleteDeviceRegistration":
 			queue.clear();
+			devices.remove(device);
 			return reply(101, new Param("iErrorCode", MoDataTypes.TYPE_INT32, MoParameterPassTypes.PT_BY_REF, 0),
 					new Param("sErrorMessage", MoDataTypes.TYPE_STRING, MoParameterPassTypes.PT_BY_REF, ""));
 		case SETTINGS_EXCHANGE + "GetDeviceSettings":
@@ -220,11 +231,19 @@ public class MessagingServer {
 		row.setString(2, odata.getBaseUrl());
 		row.setInt(3, 0);
 		changes.addRow(row);
-		return reply(134, new Param("", MoDataTypes.TYPE_STRING, MoParameterPassTypes.PT_OBJECT_NAME, MocaSettingsExchange.MOCA_SETTINGS_OBJECT),
-				new Param("", MoDataTypes.TYPE_STRING, MoParameterPassTypes.PT_METHOD_NAME, MocaSettingsExchange.MOCA_PROP_CHANGE),
+		return request(MocaSettingsExchange.MOCA_SETTINGS_OBJECT, MocaSettingsExchange.MOCA_PROP_CHANGE,
 				new Param(MocaSettingsExchange.MOCA_MOD_TIME_NAME, MoDataTypes.TYPE_WTIME, MoParameterPassTypes.PT_BY_VAL, Calendar.getInstance()),
-				new Param(MocaSettingsExchange.MOCA_CHANGE_SET_NAME, MoDataTypes.TYPE_RECORDSET, MoParameterPassTypes.PT_BY_VAL, changes),
-				new Param("", MoDataTypes.TYPE_INT32, MoParameterPassTypes.PT_REQUEST_ID, requestId.incrementAndGet()));
+				new Param(MocaSettingsExchange.MOCA_CHANGE_SET_NAME, MoDataTypes.TYPE_RECORDSET, MoParameterPassTypes.PT_BY_VAL, changes));
+	}
+
+	/** The server's request to a device's MOCA object, as a 134 poll delivers it: object, method, parameters, a new RequestID last. */
+	private byte[] request(String object, String method, Param... params) throws Exception {
+		List<Param> all = new ArrayList<>();
+		all.add(new Param("", MoDataTypes.TYPE_STRING, MoParameterPassTypes.PT_OBJECT_NAME, object));
+		all.add(new Param("", MoDataTypes.TYPE_STRING, MoParameterPassTypes.PT_METHOD_NAME, method));
+		all.addAll(List.of(params));
+		all.add(new Param("", MoDataTypes.TYPE_INT32, MoParameterPassTypes.PT_REQUEST_ID, requestId.incrementAndGet()));
+		return reply(134, all.toArray(new Param[0]));
 	}
 
 	/**

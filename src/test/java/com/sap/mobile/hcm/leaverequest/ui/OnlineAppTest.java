@@ -209,6 +209,30 @@ public class OnlineAppTest {
 	}
 
 	@Test
+	public void afterTheVaultIsDeletedByWrongPasswordsANewStartActivatesAgain() throws ODPException {
+		waitShown(firstLogon(PASSWORD), R.id.startScreenWizard);
+		DemoApp.restart();
+		DemoApp.launch();
+		Dialog vault = ShadowDialog.getLatestDialog();
+		EditText password = (EditText) vault.findViewById(R.id.core_vault_pwd_vault_pwd);
+		password.requestFocus();
+		password.setText("Wrong1234");
+		// the vault's retry limit, after which it is deleted with the registration
+		for (int i = 1; i <= 20; i++) {
+			vault.findViewById(R.id.core_vault_pwd_log_in_btn).performClick();
+			final int tries = i;
+			DemoApp.waitFor(() -> ShadowToast.shownToastCount() == tries);
+		}
+
+		DemoApp.restart();
+		Activity splash = DemoApp.launch();
+		assertTrue(DemoApp.shown(splash.findViewById(R.id.splash_screen_activate_and_logon)));
+		LogonActivity logon = activate(splash);
+		logOn(logon, ACTIVATION_CODE, PASSWORD);
+		waitShown(afterLogon(splash, logon), R.id.startScreenWizard);
+	}
+
+	@Test
 	@Config(qualifiers = "en-rGB")
 	public void onlineTheListShowsTheServersRequestsWhichReachItsStoreAsTheyAreCreatedChangedAndWithdrawn() throws Exception {
 		StartScreenWizard wizard = firstLogon(PASSWORD);
