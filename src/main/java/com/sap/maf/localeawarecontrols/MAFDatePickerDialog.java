@@ -354,15 +354,15 @@ public class MAFDatePickerDialog extends MAFDialog implements MAFNumberPicker.On
 	 *            The day of the date.
 	 */
 	public void setCurrentValue(int year, int month, int day) {
-		// Each picker and its calendar field are set together; validateDay then re-limits the day
-		// range for the new month.
+		// The calendar takes the whole date first, so the day range follows the new month before
+		// the day is set, e.g. 31 July after June's 1 to 30.
 		yearPicker.setCurrent(year);
 		mCal.set(Calendar.YEAR, year);
 		monthPicker.setCurrent(month);
 		mCal.set(Calendar.MONTH, month - 1);
-		dayPicker.setCurrent(day);
 		mCal.set(Calendar.DAY_OF_MONTH, day);
-		validateDay();
+		dayPicker.setRange(1, mCal.getActualMaximum(Calendar.DAY_OF_MONTH));
+		dayPicker.setCurrent(day);
 		// These values are what the negative button restores.
 		iYear  = year;
 		iMonth = month;

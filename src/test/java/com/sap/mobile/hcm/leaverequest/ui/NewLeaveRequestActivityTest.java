@@ -144,6 +144,20 @@ public class NewLeaveRequestActivityTest {
 		assertEquals("Trip to the sea", created.getNotes());
 	}
 
+	/** The pickers show June, the default's month, when a first day on the 31st is set. */
+	@Test
+	public void aRequestFromTheThirtyFirstAfterJuneIsSentAndListed() {
+		final LeaveRequestsListActivity list = DemoApp.openList();
+		DemoApp.child(list, R.id.ll_footer_content, 0).performClick();
+		NewLeaveRequestActivity create = calculated(DemoApp.<NewLeaveRequestActivity>next(list));
+		setDate(create, R.id.newLeaveRequest_ll_fromDateTime, 2012, 7, 31);
+		setDate(create, R.id.newLeaveRequest_ll_toDateTime, 2012, 8, 2);
+
+		send(create);
+		DemoApp.waitFor(() -> requests(list).getAdapter().getCount() == 1 + 7);
+		assertEquals("July 31, 2012 8:00 AM - August 2, 2012 4:00 PM", request(list, 0).getTopLabelText());
+	}
+
 	@Test
 	public void theWizardsChoiceOfCreatingOpensTheCreateScreenOverTheList() {
 		DemoApp.restart();
