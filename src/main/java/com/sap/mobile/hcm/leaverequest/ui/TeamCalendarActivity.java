@@ -14,6 +14,7 @@ import com.sap.mobile.hcm.leaverequest.Config;
 import com.sap.mobile.hcm.leaverequest.R;
 import com.sap.mobile.hcm.leaverequest.bl.ManagerFactory;
 import com.sap.mobile.hcm.leaverequest.bl.TeamCalendarManager;
+import com.sap.mobile.hcm.leaverequest.bo.TeamCalendar;
 import com.sap.mobile.hcm.leaverequest.bo.TeamOverlap;
 import com.sap.mobile.hcm.leaverequest.ui.adapters.TeamCalendarAdapter;
 import com.sap.mobile.meps.core.ErrorDisplay;
@@ -24,8 +25,10 @@ import com.sap.mobile.meps.core.util.DateAndTime;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
+import java.util.List;
 
 /**
  * One week of the team's attendance: the employee's row, the team overlap row and a row for each
@@ -86,6 +89,7 @@ public class TeamCalendarActivity extends LeaveRequestAppActivityBase<Void> {
 	}
 
 	private void loadWeek(GregorianCalendar weekStart) {
+		final GregorianCalendar shownWeekStart = mWeekStart;
 		mWeekStart = weekStart;
 		mWeekEnd = moveDays(weekStart, 6);
 		showWaitingDialog(R.string.teamcalendar_loading_calendar);
@@ -94,6 +98,12 @@ public class TeamCalendarActivity extends LeaveRequestAppActivityBase<Void> {
 			@Override
 			protected void onSuccess() {
 				dismissWaitingDialog();
+				// Online the calendars cover the week asked for, the demo's cover 2012: past them the
+				// week shown stays.
+				if (shownWeekStart != null && !calendarsCoverWeek()) {
+					mWeekStart = shownWeekStart;
+					mWeekEnd = moveDays(shownWeekStart, 6);
+				}
 				showWeek(false);
 			}
 
@@ -103,6 +113,20 @@ public class TeamCalendarActivity extends LeaveRequestAppActivityBase<Void> {
 				ErrorDisplay.show(TeamCalendarActivity.this, request, errorType, errorMessage, false);
 			}
 		}, mWeekStart, mWeekEnd);
+	}
+
+	/** Whether the employee's and the team's loaded calendars cover the week. */
+	private boolean calendarsCoverWeek() {
+		TeamCalendarManager manager = ManagerFactory.getInstance().getTeamCalendarManager();
+		List<TeamCalendar> calendars = new ArrayList<TeamCalendar>(manager.getAllTeamMembersTeamCalendar());
+		calendars.add(manager.getEmployeeTeamCalendar());
+		for (TeamCalendar calendar : calendars) {
+			if (DateAndTime.compareOfGregorianCalendarsDay(calendar.getStartDate(), mWeekStart) > 0
+					|| DateAndTime.compareOfGregorianCalendarsDay(calendar.getEndDate(), mWeekEnd) < 0) {
+				return false;
+			}
+		}
+		return true;
 	}
 
 	/**

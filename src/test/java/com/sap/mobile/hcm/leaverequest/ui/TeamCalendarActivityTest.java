@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -83,5 +84,26 @@ public class TeamCalendarActivityTest {
 
 		assertFalse(DemoApp.shown(calendar.findViewById(R.id.team_calendar_team_row)));
 		assertEquals(2 + 1, members(calendar).getAdapter().getCount());
+	}
+
+	/** The demo's calendars cover 2012: with empty rows hidden the right arrow stops at its last week. */
+	@Test
+	public void theRightArrowKeepsToTheWeeksOfTheDemosCalendarsWithEmptyRowsHidden() {
+		LeaveRequestsListActivity list = DemoApp.openList();
+		assertTrue(shadowOf(list).clickMenuItem(R.id.menu_leaveRequestList_teamCalendar));
+		final TeamCalendarActivity calendar = DemoApp.next(list);
+		DemoApp.waitFor(() -> members(calendar).getAdapter() != null);
+		assertTrue(shadowOf(calendar).clickMenuItem(R.id.menu_leaverequest_teamcalendar_settings));
+		Dialog settings = ShadowDialog.getLatestDialog();
+		settings.findViewById(R.id.teamCalendarSettings_rl_HideEmptyRowsMenuItem).performClick();
+		settings.findViewById(MAFDialog.BUTTON_POSITIVE).performClick();
+
+		// 28 weeks from 10 June to 23 December, then one more
+		for (int i = 0; i < 28 + 1; i++) {
+			final ListAdapter shown = members(calendar).getAdapter();
+			calendar.findViewById(R.id.teamCalendar_btn_rightNavigation).performClick();
+			DemoApp.waitFor(() -> members(calendar).getAdapter() != shown);
+		}
+		assertEquals("Dec 23, 2012 - Dec 29, 2012", week(calendar));
 	}
 }
