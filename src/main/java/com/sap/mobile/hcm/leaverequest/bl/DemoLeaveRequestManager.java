@@ -388,7 +388,8 @@ public class DemoLeaveRequestManager extends LeaveRequestManager
                                 }
                             };
 
-                            for (final LeaveRequest leaveRequest : leaveRequestList)
+                            // Every loaded request gets its type and approver, so a later time frame's rows show them too.
+                            for (final LeaveRequest leaveRequest : mLeaveRequests)
                             {
                                 // The bodies are empty. Results are collected through
                                 // asyncListenerManager, which is passed to the constructor.

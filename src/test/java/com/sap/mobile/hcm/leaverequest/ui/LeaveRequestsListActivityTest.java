@@ -2,6 +2,7 @@ package com.sap.mobile.hcm.leaverequest.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,6 +64,11 @@ public class LeaveRequestsListActivityTest {
 		changeTimeFrame(list, 2011, 11, 1);
 		assertEquals(1 + 7, requests(list).getAdapter().getCount());
 		assertEquals("Since December 1, 2011", since.getText().toString());
+		// the December 2011 request, out of the first load's time frame, with its type as the others
+		LeaveRequest december = request(list, 6);
+		assertEquals("0006", december.getRequestID());
+		assertNotNull(december.getLeftIcon());
+		assertEquals("4 days (32:00)", december.getMiddleLabelText());
 
 		changeTimeFrame(list, 2013, 0, 1);
 		assertEquals(1, requests(list).getAdapter().getCount());
