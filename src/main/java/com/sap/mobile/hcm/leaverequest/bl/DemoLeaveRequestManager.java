@@ -74,25 +74,10 @@ public class DemoLeaveRequestManager extends LeaveRequestManager
     {
         for (LeaveRequest leaveRequest : mLeaveRequests)
         {
-            // Only a recorded leave counts, as in the online manager. A leave that a request
-            // changes is left out of the list, whose loading sets the members, so they are set here.
+            // Only a recorded leave counts, as in the online manager; the list's loading set its members.
             if (LeaveRequest.LEAVEREQUEST_TYPE_LEAVE.equals(leaveRequest.getLeaveRequestType()) && leaveKey.equals(leaveRequest.getLeaveKey()))
             {
-                final LeaveRequest foundLeave = leaveRequest;
-                setLeaveRequestMembers(foundLeave, new OnOperationFinishListener()
-                {
-                    @Override
-                    protected void onSuccess()
-                    {
-                        onEntityLoadedListener.fireSuccess(new LeaveRequest(foundLeave), true);
-                    }
-
-                    @Override
-                    protected void onError(RequestBase request, EntityRequestStatus errorType, String errorStr)
-                    {
-                        onEntityLoadedListener.fireError(errorType, errorStr);
-                    }
-                });
+                onEntityLoadedListener.fireSuccess(new LeaveRequest(leaveRequest), true);
                 return;
             }
         }
@@ -388,7 +373,8 @@ public class DemoLeaveRequestManager extends LeaveRequestManager
                                 }
                             };
 
-                            for (final LeaveRequest leaveRequest : leaveRequestList)
+                            // Every loaded request gets its type and approver, so a later time frame's rows show them too.
+                            for (final LeaveRequest leaveRequest : mLeaveRequests)
                             {
                                 // The bodies are empty. Results are collected through
                                 // asyncListenerManager, which is passed to the constructor.
