@@ -11,8 +11,11 @@
  *   (com.sap.mobile.hcm.leaverequest.stubs.ODataService, started with it) with its method, headers, body
  *   and Basic credentials, answering with the JSON envelope that the client reads.
  * Any other call carrying an activation code that it did not give to that user is refused. The activation code
- * given on the command line is the one an administrator gave the user. Plain JDK only, no Android classes:
- *     java -cp target/classes com.sybase.mo.MessagingServer <port> <user> <password> <activation code>
+ * given on the command line is the one an administrator gave the user. Its packets are the client's own TM
+ * classes, which write with android.util's Base64 streams, so it runs with the build's compile class path,
+ * Robolectric's android-all jar among it:
+ *     mvn -B -q compile dependency:build-classpath -DincludeScope=compile -Dmdep.outputFile=target/classpath
+ *     java -cp target/classes:$(cat target/classpath) com.sybase.mo.MessagingServer <port> <user> <password> <activation code>
  */
 package com.sybase.mo;
 
