@@ -668,15 +668,10 @@ public class ServerConnection
 				if (!m_bCanceled)
 				{
 					// Check for a ping timeout reported by the server.
-					List<String> lstHeader = (List<String>)m_oConn.getHeaderFields().get("x-oberror");
-					
-					if ((lstHeader != null) && (lstHeader.size()>0))
-					{
-						String header = (String)lstHeader.get(0);
+					String header = m_oConn.getHeaderField("x-oberror");
 
-						if ((header != null) && (header.equals("Timeout")))
-							throw(new IOException("Got ping timeout from server"));
-					}
+					if ((header != null) && (header.equals("Timeout")))
+						throw(new IOException("Got ping timeout from server"));
 				}
 			}
 			catch (SocketTimeoutException x)
