@@ -4,9 +4,10 @@
  * service document, $metadata and the app's collections, kept in memory and seeded below with one
  * employee, a team, absence types, approvers, a configuration and time accounts. It answers the
  * app's $filter forms ("Key EQ 'value'" joined by AND), creates, changes, cancels or only checks a
- * leave request on POST (working days Monday to Friday, 8 hours each), withdraws one on DELETE of its
- * id, checks Basic auth and answers errors as OData error XML. handle() serves one request, so a
- * caller may hand requests to it directly; start() puts it on HTTP on loopback. Plain JDK only:
+ * leave request on POST (working days Monday to Friday, 8 hours each, or within one day the hours
+ * between its times), withdraws one on DELETE of its id, checks Basic auth and answers errors as OData
+ * error XML. handle() serves one request, so a caller may hand requests to it directly; start() puts it
+ * on HTTP on loopback. Plain JDK only:
  *     java -cp target/classes com.sap.mobile.hcm.leaverequest.stubs.ODataService <port> <user> <password>
  */
 package com.sap.mobile.hcm.leaverequest.stubs;
@@ -19,6 +20,7 @@ import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.time.DayOfWeek;
+import java.time.Duration;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
@@ -297,8 +299,13 @@ public class ODataService {
 		request.props.put("ApproverEmployeeName", approver == null ? "" : approver.get("ApproverEmployeeName"));
 		request.props.put("StartDate", date(from));
 		request.props.put("EndDate", date(to));
-		request.props.put("WorkingDaysDuration", String.valueOf(days));
-		request.props.put("WorkingHoursDuration", String.valueOf(days * 8));
+		double hours = days * 8;
+		if (from.equals(to) && request.get("StartTime") != null && request.get("EndTime") != null) {
+			Duration between = Duration.parse(request.get("EndTime")).minus(Duration.parse(request.get("StartTime")));
+			hours = between.isNegative() || between.isZero() ? hours : days * between.toMinutes() / 60.0;
+		}
+		request.props.put("WorkingDaysDuration", number(hours / 8));
+		request.props.put("WorkingHoursDuration", number(hours));
 		return null;
 	}
 

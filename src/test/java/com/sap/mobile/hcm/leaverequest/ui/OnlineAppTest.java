@@ -3,8 +3,11 @@ package com.sap.mobile.hcm.leaverequest.ui;
 import static com.sap.mobile.hcm.leaverequest.ui.LeaveRequestsListActivityTest.request;
 import static com.sap.mobile.hcm.leaverequest.ui.LeaveRequestsListActivityTest.requests;
 import static com.sap.mobile.hcm.leaverequest.ui.NewLeaveRequestActivityTest.calculated;
+import static com.sap.mobile.hcm.leaverequest.ui.NewLeaveRequestActivityTest.choose;
+import static com.sap.mobile.hcm.leaverequest.ui.NewLeaveRequestActivityTest.picker;
 import static com.sap.mobile.hcm.leaverequest.ui.NewLeaveRequestActivityTest.send;
 import static com.sap.mobile.hcm.leaverequest.ui.NewLeaveRequestActivityTest.setDate;
+import static com.sap.mobile.hcm.leaverequest.ui.NewLeaveRequestActivityTest.setTime;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -16,7 +19,6 @@ import android.app.Instrumentation;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.sap.maf.uicontrols.view.MAFDialog;
 import com.sap.mobile.hcm.leaverequest.DemoApp;
@@ -181,7 +183,9 @@ public class OnlineAppTest {
 		Activity splash = DemoApp.launch();
 		final LogonActivity logon = activate(splash);
 		logOn(logon, "654321", PASSWORD);
-		DemoApp.waitFor(() -> dialogShows(logon.getString(R.string.core_login_no_message_title)));
+		DemoApp.waitFor(() -> dialogShows(logon.getString(R.string.core_login_activation_error)));
+		assertTrue(dialogShows(logon.getString(
+				R.string.core_login_error_occurred_during_user_activation_check_your_SUP_logon_credentials_and_try_again_or_contact_your_administrator)));
 
 		logOn(logon, ACTIVATION_CODE, PASSWORD);
 		StartScreenWizard wizard = afterLogon(splash, logon);
@@ -249,17 +253,18 @@ public class OnlineAppTest {
 		assertTrue(store().contains("<d:RequestID>1003</d:RequestID>"));
 		assertTrue(store().contains("<d:StartDate>" + monday + "T00:00:00</d:StartDate>"));
 
-		// its change and withdrawal from its detail
+		// its change to time off in lieu for 4 hours on the Monday, and its withdrawal, from its detail
 		pause(list);
 		LeaveRequestDetailActivity detail = LeaveRequestDetailActivityTest.openRow(list, 0);
 		assertTrue(shadowOf(detail).clickMenuItem(R.id.menu_leaveRequest_edit));
 		NewLeaveRequestActivity change = calculated(OnlineAppTest.<NewLeaveRequestActivity>next(detail));
-		change.findViewById(R.id.newLeaveRequest_ll_noteValue).performClick();
-		Dialog note = ShadowDialog.getLatestDialog();
-		((TextView) note.findViewById(R.id.et_addNoteEditText)).setText("Trip to the sea");
-		note.findViewById(MAFDialog.BUTTON_POSITIVE).performClick();
+		choose(change, picker(change, R.id.newLeaveRequest_ll_leaveType, 1), "Time off in lieu");
+		setDate(change, R.id.newLeaveRequest_ll_toDateTime, monday.getYear(), monday.getMonthValue(), monday.getDayOfMonth());
+		setTime(change, R.id.newLeaveRequest_ll_fromDateTime, 9, 0);
+		setTime(change, R.id.newLeaveRequest_ll_toDateTime, 13, 0);
+		assertEquals("4:00", NewLeaveRequestActivityTest.text(change, R.id.newLeaveRequest_tv_durationValue));
 		send(change);
-		DemoApp.waitFor(() -> store().contains("<d:Notes>Trip to the sea</d:Notes>"));
+		DemoApp.waitFor(() -> store().contains("<d:WorkingHoursDuration>4</d:WorkingHoursDuration>"));
 
 		LeaveRequestDetailActivityTest.withdraw(detail, MAFDialog.BUTTON_POSITIVE);
 		DemoApp.waitFor(() -> requests(list).getAdapter().getCount() == 1 + 2);
