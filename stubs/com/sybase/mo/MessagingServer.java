@@ -59,8 +59,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 public class MessagingServer {
 
-	/** How long a 134 poll is held when the server has no request for the device. */
-	private static final int POLL_SECONDS = 60;
+	/** How long a 134 poll is held when the server has no request for the device; -DpollSeconds=N sets it. */
+	private static final int POLL_SECONDS = Integer.getInteger("pollSeconds", 60);
 	private static final String SETTINGS_EXCHANGE = "monet:SettingsExchange.dll:SettingsExchange.";
 
 	/** One parameter of a reply. */

@@ -41,6 +41,7 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.temporal.TemporalAdjusters;
@@ -76,11 +77,14 @@ public class OnlineAppTest {
 	private static int port;
 	private static String odata;
 
-	/** The messaging server on a free loopback port, for the user with password and activation code. */
+	/**
+	 * The messaging server on a free loopback port, for the user with password and activation code. It ends an
+	 * idle poll after a second, so that each run, a registration among them, goes on over polls that end so.
+	 */
 	@BeforeClass
 	public static void startMessagingServer() throws Exception {
 		server = new ProcessBuilder(System.getProperty("java.home") + File.separator + "bin" + File.separator + "java", "-cp",
-				System.getProperty("java.class.path"), "com.sybase.mo.MessagingServer", "0", USER, PASSWORD, ACTIVATION_CODE)
+				System.getProperty("java.class.path"), "-DpollSeconds=1", "com.sybase.mo.MessagingServer", "0", USER, PASSWORD, ACTIVATION_CODE)
 				.redirectError(ProcessBuilder.Redirect.INHERIT).start();
 		String started = new BufferedReader(new InputStreamReader(server.getInputStream(), StandardCharsets.UTF_8)).readLine();
 		port = Integer.parseInt(started.replaceFirst(".*127\\.0\\.0\\.1:(\\d+) .*", "$1"));
@@ -192,6 +196,9 @@ public class OnlineAppTest {
 		waitShown(wizard, R.id.startScreenWizard);
 		Configuration configuration = DemoApp.load(l -> ManagerFactory.getInstance().getConfigurationManager().getConfiguration(l));
 		assertEquals("Chris Baker", configuration.getEmployeeName());
+		// an idle poll that the server ends with its timeout is taken as one, not as a bad packet
+		File log = new File(RuntimeEnvironment.getApplication().getFilesDir(), "mocalog.txt");
+		DemoApp.waitFor(() -> new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8).contains("Got ping timeout from server"));
 
 		DemoApp.restart();
 		final Activity again = DemoApp.launch();
