@@ -30,6 +30,7 @@ import com.sap.mobile.hcm.leaverequest.ui.view.TeamCalendarShape.StatusType;
 import com.sap.mobile.meps.core.dialogs.AuthenticationDialog;
 import com.sap.mobile.meps.core.dialogs.LogonActivity;
 import com.sybase.messaging.common.ClientConfig;
+import com.sybase.mo.MocaLog;
 import com.sybase.mobile.lib.client.ODPException;
 import com.sybase.mobile.lib.client.ODPUserManager;
 
@@ -135,6 +136,8 @@ public class OnlineAppTest {
 	 */
 	static void install() throws ODPException {
 		DemoApp.restart();
+		// the client's log, kept by a process, starts again in this app's files
+		MocaLog.resetMocaLog();
 		if (ReflectionHelpers.getStaticField(ODPUserManager.class, "odpUserRegistrationManager") != null) {
 			if (ODPUserManager.getInstance().isUserRegistered()) {
 				ODPUserManager.getInstance().deleteUser();
@@ -198,7 +201,7 @@ public class OnlineAppTest {
 		assertEquals("Chris Baker", configuration.getEmployeeName());
 		// an idle poll that the server ends with its timeout is taken as one, not as a bad packet
 		File log = new File(RuntimeEnvironment.getApplication().getFilesDir(), "mocalog.txt");
-		DemoApp.waitFor(() -> new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8).contains("Got ping timeout from server"));
+		DemoApp.waitFor(() -> log.exists() && new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8).contains("Got ping timeout from server"));
 
 		DemoApp.restart();
 		final Activity again = DemoApp.launch();
