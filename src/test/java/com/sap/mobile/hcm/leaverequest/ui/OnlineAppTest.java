@@ -29,6 +29,7 @@ import com.sap.mobile.hcm.leaverequest.bo.Configuration;
 import com.sap.mobile.hcm.leaverequest.ui.view.TeamCalendarShape.StatusType;
 import com.sap.mobile.meps.core.dialogs.AuthenticationDialog;
 import com.sap.mobile.meps.core.dialogs.LogonActivity;
+import com.sybase.messaging.common.AndroidContext;
 import com.sybase.messaging.common.ClientConfig;
 import com.sybase.mo.MocaLog;
 import com.sybase.mobile.lib.client.ODPException;
@@ -136,7 +137,8 @@ public class OnlineAppTest {
 	 */
 	static void install() throws ODPException {
 		DemoApp.restart();
-		// the client's log, kept by a process, starts again in this app's files
+		// the messaging layer's context and log, kept by a process, start again in this app's files
+		AndroidContext.setContext(RuntimeEnvironment.getApplication());
 		MocaLog.resetMocaLog();
 		if (ReflectionHelpers.getStaticField(ODPUserManager.class, "odpUserRegistrationManager") != null) {
 			if (ODPUserManager.getInstance().isUserRegistered()) {
