@@ -17,6 +17,7 @@ import com.sap.mobile.hcm.leaverequest.bl.TeamCalendarManager;
 import com.sap.mobile.hcm.leaverequest.bo.TeamCalendar;
 import com.sap.mobile.hcm.leaverequest.bo.TeamOverlap;
 import com.sap.mobile.hcm.leaverequest.ui.adapters.TeamCalendarAdapter;
+import com.sap.mobile.hcm.leaverequest.ui.adapters.TeamCalendarShapeManager;
 import com.sap.mobile.meps.core.ErrorDisplay;
 import com.sap.mobile.meps.core.bl.OnOperationFinishListener;
 import com.sap.mobile.meps.core.data.EntityRequestStatus;
@@ -182,8 +183,7 @@ public class TeamCalendarActivity extends LeaveRequestAppActivityBase<Void> {
 		List<TeamCalendar> calendars = new ArrayList<TeamCalendar>(manager.getAllTeamMembersTeamCalendar());
 		calendars.add(manager.getEmployeeTeamCalendar());
 		for (TeamCalendar calendar : calendars) {
-			if (DateAndTime.compareOfGregorianCalendarsDay(calendar.getStartDate(), mWeekStart) > 0
-					|| DateAndTime.compareOfGregorianCalendarsDay(calendar.getEndDate(), mWeekEnd) < 0) {
+			if (TeamCalendarShapeManager.getAttendanceOffset(calendar, mWeekStart, mWeekEnd) < 0) {
 				return false;
 			}
 		}

@@ -125,7 +125,7 @@ public abstract class TeamCalendarShapeManager
 	 * Returns the index in the attendance string of weekStartDay, which is the day difference from
 	 * the calendar start. It returns -1 unless the calendar covers the whole week on both ends.
 	 */
-	private static int getAttendanceOffset(TeamCalendar calendar, GregorianCalendar weekStartDay, GregorianCalendar weekEndDay) {
+	public static int getAttendanceOffset(TeamCalendar calendar, GregorianCalendar weekStartDay, GregorianCalendar weekEndDay) {
 		
 		int offset = -1;
 		
