@@ -49,8 +49,8 @@ public class MAFDatePickerDialog extends MAFDialog implements MAFNumberPicker.On
 
 	public MAFDatePickerDialog(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		// mCal holds the year and month the day range is computed from; its day is only set by
-		// setCurrentValue.
+		// mCal holds the year and month the day range is computed from; its day is set by
+		// setCurrentValue, and onChanged moves it to the 1st so that a month change never rolls over.
 		mCal = Calendar.getInstance();
 		mFlavor = "Default";
 		Resources r = mContext.getResources();
@@ -76,11 +76,10 @@ public class MAFDatePickerDialog extends MAFDialog implements MAFNumberPicker.On
 		setNegativeButton(r.getString(ResourceIdResolver.getResourceId(mContext, ResourceIdResolver.ResourceGroupEnum.string, "picker_negative_button")), new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Cancel restores the picker values saved by the last setCurrentValue; before any
-				// such call they are all 0.
-				yearPicker.setCurrent(iYear);
-				monthPicker.setCurrent(iMonth);
-				dayPicker.setCurrent(iDay);
+				// Cancel restores the picker values saved by the last setCurrentValue, in its order
+				// so that the day range follows the restored month; before any such call they are
+				// all 0.
+				setCurrentValue(iYear, iMonth, iDay);
 			}
 		});
 		pickerLayout = new LinearLayout(mContext);
@@ -168,7 +167,9 @@ public class MAFDatePickerDialog extends MAFDialog implements MAFNumberPicker.On
 	@Override
 	public void onChanged(MAFNumberPicker picker, int oldVal, int newVal) {       
 		// Both cases write year and month together so getActualMaximum sees the full pair, e.g.
-		// February 2024 gives 29 days but February 2023 gives 28.
+		// February 2024 gives 29 days but February 2023 gives 28. The day goes to the 1st first, so
+		// that 31 January moved to February stays in February rather than rolling over into March.
+		mCal.set(Calendar.DAY_OF_MONTH, 1);
 		switch (picker.getId()) {
 		case ID_MONTHPICKER:
 			mCal.set(Calendar.YEAR, yearPicker.getCurrent());

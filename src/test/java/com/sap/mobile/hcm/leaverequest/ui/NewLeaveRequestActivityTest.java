@@ -5,11 +5,14 @@ import static com.sap.mobile.hcm.leaverequest.ui.LeaveRequestsListActivityTest.r
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,6 +20,7 @@ import com.sap.maf.localeawarecontrols.MAFDatePickerDialog;
 import com.sap.maf.localeawarecontrols.MAFDateTimeField;
 import com.sap.maf.localeawarecontrols.MAFTimePickerDialog;
 import com.sap.maf.uicontrols.view.MAFDialog;
+import com.sap.maf.uicontrols.view.MAFNumberPicker;
 import com.sap.mobile.hcm.leaverequest.DemoApp;
 import com.sap.mobile.hcm.leaverequest.R;
 import com.sap.mobile.hcm.leaverequest.bo.LeaveRequest;
@@ -91,11 +95,17 @@ public class NewLeaveRequestActivityTest {
 		picker(screen, rowId, 1).findViewById(MAFDateTimeField.ID_TIMEFIELD).performClick();
 		MAFTimePickerDialog dialog = (MAFTimePickerDialog) ShadowDialog.getLatestDialog();
 		dialog.setCurrentValue(hour, minute);
-		// the time picker's hour picker has the positive button's id: the button bar is after
-		// the header, separator and content
-		ViewGroup layout = (ViewGroup) ((ViewGroup) dialog.getWindow().getDecorView()).getChildAt(0);
-		((ViewGroup) layout.getChildAt(3)).findViewById(MAFDialog.BUTTON_POSITIVE).performClick();
+		barButton(dialog, MAFDialog.BUTTON_POSITIVE).performClick();
 		calculated(screen);
+	}
+
+	/**
+	 * A button of the dialog's bar: the time picker's hour picker has the positive button's id,
+	 * the dialog's own view the negative's; the bar is after the header, separator and content.
+	 */
+	static View barButton(Dialog dialog, int id) {
+		ViewGroup layout = (ViewGroup) ((ViewGroup) dialog.getWindow().getDecorView()).getChildAt(0);
+		return ((ViewGroup) layout.getChildAt(3)).findViewById(id);
 	}
 
 	static void send(NewLeaveRequestActivity screen) {
@@ -156,6 +166,53 @@ public class NewLeaveRequestActivityTest {
 		send(create);
 		DemoApp.waitFor(() -> requests(list).getAdapter().getCount() == 1 + 7);
 		assertEquals("July 31, 2012 8:00 AM - August 2, 2012 4:00 PM", request(list, 0).getTopLabelText());
+	}
+
+	/** Opens the row's date picker and taps its month picker's up arrow, the first of its buttons. */
+	static MAFDatePickerDialog nextMonth(NewLeaveRequestActivity screen, int rowId) {
+		picker(screen, rowId, 0).findViewById(MAFDateTimeField.ID_DATEFIELD).performClick();
+		MAFDatePickerDialog dialog = (MAFDatePickerDialog) ShadowDialog.getLatestDialog();
+		shadowOf(Looper.getMainLooper()).idle();
+		firstButton(dialog.findViewById(MAFDatePickerDialog.ID_MONTHPICKER)).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return dialog;
+	}
+
+	static View firstButton(View view) {
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = firstButton(((ViewGroup) view).getChildAt(i));
+			if (found != null) {
+				return found;
+			}
+		}
+		return view instanceof Button ? view : null;
+	}
+
+	static int current(MAFDatePickerDialog dialog, int pickerId) {
+		return ((MAFNumberPicker) dialog.findViewById(pickerId)).getCurrent();
+	}
+
+	/** From 31 Jan 2012 the month moved to Feb keeps the day within February's 29 days. */
+	@Test
+	public void aMonthMovedFromTheThirtyFirstClampsTheDayAndCancelRestoresTheDate() {
+		final LeaveRequestsListActivity list = DemoApp.openList();
+		DemoApp.child(list, R.id.ll_footer_content, 0).performClick();
+		NewLeaveRequestActivity create = calculated(DemoApp.<NewLeaveRequestActivity>next(list));
+		setDate(create, R.id.newLeaveRequest_ll_fromDateTime, 2012, 1, 31);
+		View from = picker(create, R.id.newLeaveRequest_ll_fromDateTime, 0).findViewById(MAFDateTimeField.ID_DATEFIELD);
+		String shown = text(from);
+
+		MAFDatePickerDialog dialog = nextMonth(create, R.id.newLeaveRequest_ll_fromDateTime);
+		assertEquals(2, current(dialog, MAFDatePickerDialog.ID_MONTHPICKER));
+		assertEquals(29, current(dialog, MAFDatePickerDialog.ID_DAYPICKER));
+		barButton(dialog, MAFDialog.BUTTON_NEGATIVE).performClick();
+		assertEquals(1, current(dialog, MAFDatePickerDialog.ID_MONTHPICKER));
+		assertEquals(31, current(dialog, MAFDatePickerDialog.ID_DAYPICKER));
+		assertEquals(shown, text(from));
+
+		nextMonth(create, R.id.newLeaveRequest_ll_fromDateTime).findViewById(MAFDialog.BUTTON_POSITIVE).performClick();
+		calculated(create);
+		assertEquals("Feb 29, 2012", text(from));
 	}
 
 	@Test
