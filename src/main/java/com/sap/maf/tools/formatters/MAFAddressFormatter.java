@@ -1322,7 +1322,7 @@ public class MAFAddressFormatter implements MAFFormatter {
 			retString = formatAddress(adr, adr.getCountryCode());
 			break;
 		case 1:
-			retString = formatAddress(adr, Locale.getDefault().toString());
+			retString = formatAddress(adr, Locale.getDefault().getCountry());
 			break;
 
 		// Phone number considerations
@@ -1330,10 +1330,7 @@ public class MAFAddressFormatter implements MAFFormatter {
 			retString = this.formatLocalePhoneNumber(adr.getPhone(), formatOpc);
 			break;
 		case 3:
-			// The full Locale string, such as "en_US", is used as an opc lookup key, which fails
-			// unless the configuration stores that exact key; then the "default" entry is not
-			// used.
-			retString = this.formatPhoneNumber(adr, Locale.getDefault().toString());
+			retString = this.formatPhoneNumber(adr, Locale.getDefault().getCountry());
 			break;
 		case 4:
 			retString = this.formatPhoneNumber(adr.getPhone(), formatOpc);

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class MAFFormatterFacadeTest {
@@ -59,5 +60,24 @@ public class MAFFormatterFacadeTest {
 		address.put(MAFAddressFormatter.countryName, "Germany");
 		assertEquals("Unter den Linden 5 \n10117 Berlin \nGermany ",
 				facade.getFormatter(MAFDefaultFormatterFactory.TYPE_ADDRESS, MAFAddressFormatter.PAT_ADR).format(address));
+	}
+
+	/** The device's locale gives the country for the locale's patterns. */
+	@Test
+	@Config(qualifiers = "de-rDE")
+	public void theLocalesPatternsFormatByTheDevicesCountry() {
+		Map<String, String> phone = new HashMap<String, String>();
+		phone.put(MAFAddressFormatter.phone, "0301234567");
+		assertEquals("0 30 1234567",
+				facade.getFormatter(MAFDefaultFormatterFactory.TYPE_ADDRESS, MAFAddressFormatter.PAT_PHONELOC).format(phone));
+
+		Map<String, String> address = new HashMap<String, String>();
+		address.put(MAFAddressFormatter.thoroughfare, "Jungfernstieg");
+		address.put(MAFAddressFormatter.subThoroughfare, "7");
+		address.put(MAFAddressFormatter.postalCode, "20354");
+		address.put(MAFAddressFormatter.subLocality, "Hamburg");
+		address.put(MAFAddressFormatter.countryName, "Deutschland");
+		assertEquals("Jungfernstieg 7 \n20354 Hamburg \nDeutschland ",
+				facade.getFormatter(MAFDefaultFormatterFactory.TYPE_ADDRESS, MAFAddressFormatter.PAT_ADRLOC).format(address));
 	}
 }
