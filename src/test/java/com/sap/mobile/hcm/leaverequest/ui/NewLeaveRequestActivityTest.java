@@ -59,7 +59,7 @@ public class NewLeaveRequestActivityTest {
 	static void choose(NewLeaveRequestActivity screen, View button, String item) {
 		button.performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		ListView items = listIn(dialog.getWindow().getDecorView());
+		ListView items = first(dialog.getWindow().getDecorView(), ListView.class);
 		for (int i = 0; i < items.getAdapter().getCount(); i++) {
 			if (item.equals(items.getAdapter().getItem(i))) {
 				items.performItemClick(items.getAdapter().getView(i, null, items), i, i);
@@ -68,12 +68,13 @@ public class NewLeaveRequestActivityTest {
 		calculated(screen);
 	}
 
-	static ListView listIn(View view) {
-		if (view instanceof ListView) {
-			return (ListView) view;
+	/** The first view of the type in the tree, the root first. */
+	static <T extends View> T first(View view, Class<T> type) {
+		if (type.isInstance(view)) {
+			return type.cast(view);
 		}
 		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			ListView found = listIn(((ViewGroup) view).getChildAt(i));
+			T found = first(((ViewGroup) view).getChildAt(i), type);
 			if (found != null) {
 				return found;
 			}
@@ -81,10 +82,15 @@ public class NewLeaveRequestActivityTest {
 		return null;
 	}
 
+	/** Opens the date picker of the row's first field. */
+	static MAFDatePickerDialog datePicker(NewLeaveRequestActivity screen, int rowId) {
+		picker(screen, rowId, 0).findViewById(MAFDateTimeField.ID_DATEFIELD).performClick();
+		return (MAFDatePickerDialog) ShadowDialog.getLatestDialog();
+	}
+
 	/** Sets the date in the date picker of the row's first field. */
 	static void setDate(NewLeaveRequestActivity screen, int rowId, int year, int month, int day) {
-		picker(screen, rowId, 0).findViewById(MAFDateTimeField.ID_DATEFIELD).performClick();
-		MAFDatePickerDialog dialog = (MAFDatePickerDialog) ShadowDialog.getLatestDialog();
+		MAFDatePickerDialog dialog = datePicker(screen, rowId);
 		dialog.setCurrentValue(year, month, day);
 		dialog.findViewById(MAFDialog.BUTTON_POSITIVE).performClick();
 		calculated(screen);
@@ -108,6 +114,12 @@ public class NewLeaveRequestActivityTest {
 		return ((ViewGroup) layout.getChildAt(3)).findViewById(id);
 	}
 
+	/** Taps the list's create button and waits for the create screen's duration. */
+	static NewLeaveRequestActivity createFrom(LeaveRequestsListActivity list) {
+		DemoApp.child(list, R.id.ll_footer_content, 0).performClick();
+		return calculated(DemoApp.<NewLeaveRequestActivity>next(list));
+	}
+
 	static void send(NewLeaveRequestActivity screen) {
 		DemoApp.child(screen, R.id.ll_footer_content, 0).performClick();
 		DemoApp.waitFor(() -> screen.isFinishing());
@@ -116,8 +128,7 @@ public class NewLeaveRequestActivityTest {
 	@Test
 	public void createsARequestFromTheListWhichThenListsIt() {
 		final LeaveRequestsListActivity list = DemoApp.openList();
-		DemoApp.child(list, R.id.ll_footer_content, 0).performClick();
-		NewLeaveRequestActivity create = calculated(DemoApp.<NewLeaveRequestActivity>next(list));
+		NewLeaveRequestActivity create = createFrom(list);
 
 		// the configuration's defaults: annual leave on the demo's today from 8:00 to 16:00
 		assertEquals("Annual leave", text(picker(create, R.id.newLeaveRequest_ll_leaveType, 1)));
@@ -158,8 +169,7 @@ public class NewLeaveRequestActivityTest {
 	@Test
 	public void aRequestFromTheThirtyFirstAfterJuneIsSentAndListed() {
 		final LeaveRequestsListActivity list = DemoApp.openList();
-		DemoApp.child(list, R.id.ll_footer_content, 0).performClick();
-		NewLeaveRequestActivity create = calculated(DemoApp.<NewLeaveRequestActivity>next(list));
+		NewLeaveRequestActivity create = createFrom(list);
 		setDate(create, R.id.newLeaveRequest_ll_fromDateTime, 2012, 7, 31);
 		setDate(create, R.id.newLeaveRequest_ll_toDateTime, 2012, 8, 2);
 
@@ -170,22 +180,11 @@ public class NewLeaveRequestActivityTest {
 
 	/** Opens the row's date picker and taps its month picker's up arrow, the first of its buttons. */
 	static MAFDatePickerDialog nextMonth(NewLeaveRequestActivity screen, int rowId) {
-		picker(screen, rowId, 0).findViewById(MAFDateTimeField.ID_DATEFIELD).performClick();
-		MAFDatePickerDialog dialog = (MAFDatePickerDialog) ShadowDialog.getLatestDialog();
+		MAFDatePickerDialog dialog = datePicker(screen, rowId);
 		shadowOf(Looper.getMainLooper()).idle();
-		firstButton(dialog.findViewById(MAFDatePickerDialog.ID_MONTHPICKER)).performClick();
+		first(dialog.findViewById(MAFDatePickerDialog.ID_MONTHPICKER), Button.class).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		return dialog;
-	}
-
-	static View firstButton(View view) {
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			View found = firstButton(((ViewGroup) view).getChildAt(i));
-			if (found != null) {
-				return found;
-			}
-		}
-		return view instanceof Button ? view : null;
 	}
 
 	static int current(MAFDatePickerDialog dialog, int pickerId) {
@@ -196,8 +195,7 @@ public class NewLeaveRequestActivityTest {
 	@Test
 	public void aMonthMovedFromTheThirtyFirstClampsTheDayAndCancelRestoresTheDate() {
 		final LeaveRequestsListActivity list = DemoApp.openList();
-		DemoApp.child(list, R.id.ll_footer_content, 0).performClick();
-		NewLeaveRequestActivity create = calculated(DemoApp.<NewLeaveRequestActivity>next(list));
+		NewLeaveRequestActivity create = createFrom(list);
 		setDate(create, R.id.newLeaveRequest_ll_fromDateTime, 2012, 1, 31);
 		View from = picker(create, R.id.newLeaveRequest_ll_fromDateTime, 0).findViewById(MAFDateTimeField.ID_DATEFIELD);
 		String shown = text(from);
