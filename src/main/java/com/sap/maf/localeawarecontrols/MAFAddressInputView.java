@@ -317,8 +317,8 @@ class MAFAddressInputView extends LinearLayout {
 		header.setText(title);
 		Typeface header_tf = Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD);
 		header.setTypeface(header_tf);
-		// The size is multiplied by the screen density, for example 12 * 2.0 = 24.
-		header.setTextSize(HEADER_FONT_SIZE*pix_density);
+		// The size is given in sp, so the platform scales it with the screen density.
+		header.setTextSize(HEADER_FONT_SIZE);
 		header.setTextColor(cp.getDialog_SeparatorLineColor(flavor));
 		
 		// Separator line
