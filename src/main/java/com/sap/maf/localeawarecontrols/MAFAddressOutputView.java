@@ -92,6 +92,8 @@ class MAFAddressOutputView extends LinearLayout {
 						string_resource_id);
 				this.title = getResources().getString(tId);
 			}
+		} else if (label != null) {
+			this.title = label;
 		}
 
 		init();
@@ -142,7 +144,7 @@ class MAFAddressOutputView extends LinearLayout {
 		header.setText(title);
 		Typeface header_tf = Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD);
 		header.setTypeface(header_tf);
-		header.setTextSize(HEADER_FONT_SIZE * pix_density);
+		header.setTextSize(HEADER_FONT_SIZE);
 		header.setTextColor(cp.getDialog_SeparatorLineColor(flavor));
 		addView(header);
 
