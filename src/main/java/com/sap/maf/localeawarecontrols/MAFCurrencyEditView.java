@@ -3,6 +3,8 @@ package com.sap.maf.localeawarecontrols;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.InputType;
 import android.text.method.DigitsKeyListener;
 import android.view.Gravity;
@@ -163,7 +165,7 @@ public class MAFCurrencyEditView extends RelativeLayout implements
 
 		// Waits on the shared formatter's monitor until it reports localized, then reloads the
 		// currency list. If a progress dialog was opened by a click in the meantime, it closes it
-		// and shows the search dialog on the UI thread. The do/while loop guards against spurious
+		// and shows the search dialog on the UI thread. The while loop guards against spurious
 		// wakeups.
 		Runnable locListener = new Runnable() {
 			@Override
@@ -171,15 +173,20 @@ public class MAFCurrencyEditView extends RelativeLayout implements
 				if (!MAFCurrencyFormatter.isLocalized()) {
 					synchronized (currencyFormatter) {
 						try {
-							do {
+							while (!MAFCurrencyFormatter.isLocalized()) {
 								currencyFormatter.wait();
-							} while (!MAFCurrencyFormatter.isLocalized());
+							}
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}
 						// Runs even after an interrupt, so the list can be rebuilt before
 						// localisation has finished.
-						setCurrencies();
+						new Handler(Looper.getMainLooper()).post(new Runnable() {
+							@Override
+							public void run() {
+								setCurrencies();
+							}
+						});
 
 						if (progDialog != null && progDialog.isShowing()) {
 							progDialog.dismiss();
