@@ -78,7 +78,7 @@ public class MAFCurrencyView extends LinearLayout {
 		Typeface header_tf = Typeface.create(Typeface.SANS_SERIF,
 				Typeface.BOLD);
 		header.setTypeface(header_tf);
-		header.setTextSize(HEADER_FONT_SIZE * pix_density);
+		header.setTextSize(HEADER_FONT_SIZE);
 		header.setTextColor(cp
 				.getDialog_SeparatorLineColor(flavor));
 		containerLayout.addView(header);
