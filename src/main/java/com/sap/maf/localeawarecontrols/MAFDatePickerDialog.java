@@ -104,6 +104,8 @@ public class MAFDatePickerDialog extends MAFDialog implements MAFNumberPicker.On
 		// Narrows the day range to the length of the calendar's current month, e.g. 30 days in
 		// April.
 		validateDay();
+		// The day picker starts on the calendar's day, which getCurrentValue reads.
+		dayPicker.setCurrent(mCal.get(Calendar.DAY_OF_MONTH));
 
 		yearPicker = new MAFNumberPicker(mContext);
 		yearPicker.setId(ID_YEARPICKER);
@@ -336,7 +338,7 @@ public class MAFDatePickerDialog extends MAFDialog implements MAFNumberPicker.On
 		// Builds a yyyyMMdd string for the formatter; Calendar.MONTH is 0-based, so 5 March 2024
 		// becomes "20240305".
 		String date = String.valueOf(mCal.get(Calendar.YEAR)) + String.format("%02d", mCal.get(Calendar.MONTH) + 1) + 
-				String.format("%02d", mCal.get(Calendar.DAY_OF_MONTH));
+				String.format("%02d", dayPicker.getCurrent());
 		long start = System.currentTimeMillis();
 		String result = MAFDateTimeFormatter.formatDate(date, format);
 		// Logs the formatting time under the PERF tag at debug level.
