@@ -2,6 +2,7 @@ package com.sap.maf.localeawarecontrols;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.text.format.DateFormat;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -510,7 +511,9 @@ public class MAFDateTimeField extends LinearLayout implements View.OnClickListen
 				+ String.format(Locale.US, "%02d", dayOfMonth);
 		dateField.setText(MAFDateTimeFormatter.formatDate(strdate, mDateFormat));
 		// Keeps the dialog in step so that reopening it shows this date and Cancel restores it.
-		mDatePickerDialog.setCurrentValue(year, monthOfYear, dayOfMonth);
+		if (mDatePickerDialog != null) {
+			mDatePickerDialog.setCurrentValue(year, monthOfYear, dayOfMonth);
+		}
 	}
 
 	/** 
@@ -569,7 +572,9 @@ public class MAFDateTimeField extends LinearLayout implements View.OnClickListen
 			timeField.setText(display_label);
 		}
 		// Keeps the time dialog in step with the field so that reopening it shows this time.
-		mTimePickerDialog.setCurrentValue(hourOfDay, minutes);
+		if (mTimePickerDialog != null) {
+			mTimePickerDialog.setCurrentValue(hourOfDay, minutes);
+		}
 	}
 
 	private void notifyListener() {
@@ -682,6 +687,9 @@ public class MAFDateTimeField extends LinearLayout implements View.OnClickListen
 	 * @see MAFTimePickerDialog#is24HourView()
 	 */
 	public final boolean is24HourView() {
+		if (mTimePickerDialog == null) {
+			return DateFormat.is24HourFormat(mContext);
+		}
 		return mTimePickerDialog.is24HourView();
 	}
 
@@ -693,6 +701,9 @@ public class MAFDateTimeField extends LinearLayout implements View.OnClickListen
 	 * @see MAFTimePickerDialog#setIs24HourView(boolean)
 	 */
 	public final void setIs24HourView(boolean is24HourView) {
+		if (mTimePickerDialog == null) {
+			return;
+		}
 		// The field text is refreshed only when the mode actually changes.
 		boolean previousValue = mTimePickerDialog.is24HourView();
 		mTimePickerDialog.setIs24HourView(is24HourView);
