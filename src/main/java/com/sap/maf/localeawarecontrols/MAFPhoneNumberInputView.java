@@ -266,8 +266,8 @@ public class MAFPhoneNumberInputView extends LinearLayout {
 
 	public void setPhoneNumbers (List<MAFPhoneNumber> numbers) {
 		lines.clear();
-		// An empty list leaves no lines at all. The rough number is used only when the formatted
-		// one is null.
+		// An empty list leaves no lines at all, except on a single-line view, which gets one empty
+		// line. The rough number is used only when the formatted one is null.
 		for (MAFPhoneNumber number : numbers) {
 			LayoutParams pilps = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 			MAFPhoneNumberInputLine piLine = new MAFPhoneNumberInputLine(ctx, this, fv, formatter, opc_code);
@@ -285,6 +285,12 @@ public class MAFPhoneNumberInputView extends LinearLayout {
 			}
 			piLine.setPhoneNumerType(type);
 			lines.add(piLine);
+		}
+		
+		if (lines.isEmpty() && singleLine) {
+			MAFPhoneNumberInputLine emptyLine = new MAFPhoneNumberInputLine(ctx, this, fv, formatter, opc_code);
+			emptyLine.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+			lines.add(emptyLine);
 		}
 		
 		build();
