@@ -92,8 +92,8 @@ public class MAFTimePickerDialog extends MAFDialog implements MAFNumberPicker.On
     protected OnTimeSetListener mListener;
     
     /**
-     * Set only by the constructors and setDuration. It widens the hour range to 0..99 only when
-     * read by init, so a later setDuration call leaves the existing range unchanged.
+     * Set only by the constructors and setDuration. When true, init and setDuration widen the
+     * hour range to 0..99.
      */
     private boolean isDuration = false;
     
@@ -431,6 +431,8 @@ public class MAFTimePickerDialog extends MAFDialog implements MAFNumberPicker.On
         if (changed) {
             int currentH = hourPicker.getCurrent();
             if (is24HourView) {
+                if (currentH == 12 && ampmPicker.getCurrent() == 0)
+                    currentH = 0;
                 hourPicker.setRange(0, 23);
                 ampmPicker.setVisibility(View.GONE);
             } else {
@@ -489,8 +491,12 @@ public class MAFTimePickerDialog extends MAFDialog implements MAFNumberPicker.On
      */
     public void setDuration(boolean duration) {
         isDuration = duration;
-        // Duration mode forces 24-hour view without changing the picker ranges or the AM/PM
-        // picker's visibility.
-        is24HourView = true;
+        // Duration mode forces 24-hour view, hides the AM/PM picker and sets the hour range,
+        // keeping the current hour within it.
+        setIs24HourView(true);
+        int max = duration ? 99 : 23;
+        int hour = Math.min(hourPicker.getCurrent(), max);
+        hourPicker.setRange(0, max);
+        setCurrentValue(hour, minutePicker.getCurrent());
     }
 }
