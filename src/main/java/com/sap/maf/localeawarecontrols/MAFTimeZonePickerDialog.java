@@ -132,7 +132,7 @@ public class MAFTimeZonePickerDialog extends MAFDialog implements
         // This is a reference comparison, so it only matches the empty literal set at the field
         // declaration.
         if (mCurrent == "") {
-            mCurrent = TimeZone.getDefault().getDisplayName();
+            mCurrent = TimeZone.getDefault().getID();
         }
         // Row 0 is always the current zone and row 1 the "show all" entry; onItemClick depends on
         // that order.
@@ -213,8 +213,7 @@ public class MAFTimeZonePickerDialog extends MAFDialog implements
                 for (String str : TimeZone.getAvailableIDs()) {
                     mAdapter.add(str);
                 }
-                // getPosition returns -1 when mCurrent is a display name rather than an ID, so the
-                // selection may not move to the current zone.
+                // mCurrent holds a zone ID, so the selection moves to the current zone.
                 int pos = mAdapter.getPosition(mCurrent);
                 mListView.requestFocusFromTouch();
                 mListView.setSelection(pos);
