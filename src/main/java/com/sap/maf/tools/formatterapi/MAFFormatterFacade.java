@@ -80,6 +80,7 @@ public class MAFFormatterFacade{
 					// A second formatter is created here, so the instance cached and returned is
 					// not temp; the custom factory is called twice.
 					formatterCollection.put(typeOfFormat, custFact.createFormatter(typeOfFormat,context));
+					formatterCollection.get(typeOfFormat).parsePattern(pattern);
 					formatter = formatterCollection.get(typeOfFormat);
 				}else{
 					// The custom factory yielded null, so the default factory's formatter is used,
