@@ -423,7 +423,7 @@ public class MAFAddressFormatter implements MAFFormatter {
 					// This removes the separator appended at the top of this pass, so the comma
 					// attaches directly to the preceding text.
 					sb.deleteCharAt(lastpos + 1);
-					if (sb.charAt(lastpos - 1) != '\n') {
+					if (sb.charAt(lastpos) != '\n') {
 						sb.append(",");
 					}
 				}
