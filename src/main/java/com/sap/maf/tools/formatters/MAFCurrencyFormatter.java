@@ -193,9 +193,13 @@ public class MAFCurrencyFormatter implements MAFFormatter {
 		if (gIndex > 0) {
 			integerPart = integerPart.replaceAll(new String(new char[] { '\\', gSep }), "");
 		}
+		final boolean negative = integerPart.startsWith("-");
+		if (negative) {
+			integerPart = integerPart.substring(1);
+		}
 		final int length = integerPart.length();
 		final int groupSize = new DecimalFormat().getGroupingSize();
-		StringBuffer formatted = new StringBuffer();
+		StringBuffer formatted = new StringBuffer(negative ? "-" : "");
 		// Groups are built from the left. The first group holds length % groupSize digits, and
 		// every later group holds groupSize digits, e.g. "1234567" with a group size of 3 gives
 		// "1,234,567".
@@ -431,10 +435,11 @@ public class MAFCurrencyFormatter implements MAFFormatter {
 	 * @return the formatted amount
 	 */
 	public String getFormattedCurrency(double value, Currency cy) {
-		String retValue = formatAmount(new Double(value).toString(), cy.getCurrencyCode());
-		// This assumes '.' is the separator and removes two characters, not one zero. It depends
+		char decimalSeparator = new DecimalFormat().getDecimalFormatSymbols().getDecimalSeparator();
+		String retValue = formatAmount(new Double(value).toString().replace('.', decimalSeparator), cy.getCurrencyCode());
+		// This removes a trailing separator followed by a single zero. It depends
 		// on the output of formatAmount.
-		if (retValue.indexOf('.') != -1 && retValue.endsWith("0")) { // Java formatting uses "." by default
+		if (retValue.indexOf(decimalSeparator) != -1 && retValue.endsWith(decimalSeparator + "0")) { // locale decimal separator
 			retValue = retValue.substring(0, retValue.length() - 2);
 		}
 		return retValue;
@@ -654,7 +659,9 @@ public class MAFCurrencyFormatter implements MAFFormatter {
 									// Entries whose code the JDK Currency class does not recognize
 									// are logged and left out of the data.
 									java.util.Currency.getInstance(_co.getIsoCode());
-									currencyData.put(_co.getIsoCode(), _co);
+									synchronized (currencyData) {
+										currencyData.put(_co.getIsoCode(), _co);
+									}
 								} catch (IllegalArgumentException ae) {
 									MAFLogger.d(LOG_TAG, ae.getMessage());
 								}

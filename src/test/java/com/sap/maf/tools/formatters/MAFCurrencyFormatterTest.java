@@ -9,6 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class MAFCurrencyFormatterTest {
@@ -33,6 +34,17 @@ public class MAFCurrencyFormatterTest {
 	@Test
 	public void cutsTheDecimalSeparatorForACurrencyWithoutMinorUnit() {
 		assertEquals("1,234", MAFCurrencyFormatter.formatAmount("1234.5678", "JPY"));
+	}
+
+	@Test
+	public void aNegativeAmountIsGroupedAfterItsSign() {
+		assertEquals("-123,456", MAFCurrencyFormatter.formatAmount("-123456", "EUR"));
+	}
+
+	@Test
+	@Config(qualifiers = "de-rDE")
+	public void anAmountKeepsItsFractionInACommaLocale() {
+		assertEquals("10,5", formatter.getFormattedCurrency(10.5, Currency.getInstance("EUR")));
 	}
 
 	@Test(expected = IllegalArgumentException.class)
