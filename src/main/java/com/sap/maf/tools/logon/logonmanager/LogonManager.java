@@ -311,12 +311,12 @@ public class LogonManager {
 				seedStream = new BufferedInputStream(new FileInputStream(
 						seedFileLoc));
 				byte[] buffer = new byte[1024];
-				// Only one read of at most 1024 bytes is made, and the whole buffer becomes the
+				// Only one read of at most 1024 bytes is made, and the bytes read become the
 				// string. The content is parsed as "key=value" pairs separated by ";". For
-				// example, "servername=h;serverport=443" gives two entries. The last segment also
-				// carries the rest of the buffer.
-				seedStream.read(buffer);
-				String content = new String(buffer);
+				// example, "servername=h;serverport=443" gives two entries. The last segment runs
+				// to the end of the bytes read.
+				int bytesRead = seedStream.read(buffer);
+				String content = new String(buffer, 0, Math.max(bytesRead, 0));
 				String[] temp = content.split(";");
 				int i = 0;
 				while (i < temp.length) {
@@ -566,7 +566,7 @@ public class LogonManager {
 			try {
 
 				logonContext = (LogonManagerContext) getLogonContext(null);
-				if (logonContext.unlockVault()) {
+				if (!logonContext.unlockVault()) {
 					throw new LogonManagerException(ERROR_VAULT_IS_LOCKED,
 							"Vault is locked!");
 				}
@@ -1134,6 +1134,8 @@ public class LogonManager {
 						user.getStrValue(), "~", null);
 			} catch (SeedDataAPI.SeedDataAPIException cex) {
 				MAFLogger.e(LOG_TAG, cex.getMessage(), cex);
+				throw new LogonManagerException(ERROR_SUP_REGISTRATION,
+						"Certificate retrieval failed", cex);
 			}
 
 			// The keystore is written to app-private storage. It is then read back by full path to
