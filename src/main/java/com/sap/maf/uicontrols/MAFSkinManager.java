@@ -225,8 +225,11 @@ public class MAFSkinManager {
 			MAFColorPalette.getInstance().setCustomProperties(cachedStyle);
 		else {
 			InputStream strm = styleMap.get(DEF_STYLE_NAME);
-			if (strm != null)
+			if (strm != null) {
+				activeStyle = DEF_STYLE_NAME;
 				parseCustomStyleXML(strm);
+				activeStyle = styleName;
+			}
 		}
 
 		// The default style is always applied first, so a named style only layers its own values
