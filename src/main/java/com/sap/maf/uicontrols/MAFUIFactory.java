@@ -340,6 +340,9 @@ public class MAFUIFactory {
 											Handler h = new Handler();
 											h.post(new Runnable() {
 												public void run() {
+													if (createdView[0] == null) {
+														return;
+													}
 													MAFOptionMenu v = new MAFOptionMenu();
 													createdView[0].setBackgroundDrawable(v);
 													
@@ -830,11 +833,15 @@ public class MAFUIFactory {
 			MAFLogger.e(TAG, ex.getMessage(), ex);
 			throw ex;
 		}
-		// Only the temporary MAFCheckBox receives the text; the flavor is not read. The CheckBox
-		// passed in is returned without changes made here.
-		MAFCheckBox cb = MAFUIFactory.getInstance().getCheckBox(checkBox.getContext());
+		// A temporary MAFCheckBox built for the flavor supplies the check drawable, text colors
+		// and padding, which are copied onto the given CheckBox. The drawable has no intrinsic
+		// size; it draws into the padding that MAFCheckBox.setText reserves.
+		MAFCheckBox cb = MAFUIFactory.getInstance().getCheckBox(checkBox.getContext(), flavor);
 		
 		cb.setText(checkBox.getText());
+		checkBox.setButtonDrawable(cb.getCheckBoxDrawable(flavor));
+		checkBox.setTextColor(cb.getTextColors());
+		checkBox.setPadding(cb.getPaddingLeft(), cb.getPaddingTop(), cb.getPaddingRight(), cb.getPaddingBottom());
 		
 		return checkBox;
 		
@@ -1190,20 +1197,22 @@ public class MAFUIFactory {
 		
 		MAFSpinner ss = MAFUIFactory.getInstance().getSpinner(context, fv);
 
-		// The spinner must already have an adapter; its count and items are read here. Items are
+		// When the spinner has an adapter, its count and items are read here. Items are
 		// copied by reference at this moment. Later changes to the original adapter do not reach
 		// the new one, and the original adapter's own item views are replaced by the MAF
 		// adapter's.
 		SpinnerAdapter originalAdapter = spinner.getAdapter();
-		ArrayList<Object> adapterItems = new ArrayList<Object>();
-		int itemCount = originalAdapter.getCount();
-		for(int i = 0; i < itemCount; i++){
-			adapterItems.add(originalAdapter.getItem(i));
+		if (originalAdapter != null) {
+			ArrayList<Object> adapterItems = new ArrayList<Object>();
+			int itemCount = originalAdapter.getCount();
+			for(int i = 0; i < itemCount; i++){
+				adapterItems.add(originalAdapter.getItem(i));
+			}
+			// The new adapter is built on the given context, not the spinner's own context.
+			MAFSpinnerArrayAdapter<Object> newAdapter = new MAFSpinnerArrayAdapter<Object>(context, adapterItems);
+			newAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+			spinner.setAdapter(newAdapter);
 		}
-		// The new adapter is built on the given context, not the spinner's own context.
-		MAFSpinnerArrayAdapter<Object> newAdapter = new MAFSpinnerArrayAdapter<Object>(context, adapterItems);
-		newAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		spinner.setAdapter(newAdapter);
 		spinner.setBackgroundDrawable(ss.getBackground());
 		
 		return spinner;

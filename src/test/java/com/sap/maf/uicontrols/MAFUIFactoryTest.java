@@ -1,12 +1,14 @@
 package com.sap.maf.uicontrols;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
+import android.widget.CheckBox;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -46,6 +48,12 @@ public class MAFUIFactoryTest {
 		factory.customizeSpinner(activity, spinner);
 		TextView item = (TextView) spinner.getAdapter().getView(0, null, spinner);
 		assertEquals(cp.getSpinnerTextColor_notfocused_enabled("Default"), item.getTextColors().getColorForState(NORMAL, 0));
+		Spinner bare = new Spinner(activity);
+		factory.customizeSpinner(activity, bare);
+		assertNull(bare.getAdapter());
+		CheckBox plain = new CheckBox(activity);
+		factory.customizeCheckBox(plain);
+		assertEquals(cp.getCheckBox_FontColor("Default"), plain.getTextColors().getColorForState(NORMAL, 0));
 
 		MAFDialog dialog = new MAFDialog(activity);
 		dialog.setTitle("Leave request");
