@@ -275,6 +275,7 @@ public class MAFSectionedListAdapter extends BaseAdapter {
 	public int getItemViewType(int position) { 
 		Set<View> keys = sections.keySet(); 
 		int ret = -1; 
+		int offset = TYPE_ITEM;
 		for (View sectionTitle : keys) { 
 			Adapter adapter = sections.get(sectionTitle); 
 			int size = adapter.getCount() + 1; 
@@ -286,9 +287,11 @@ public class MAFSectionedListAdapter extends BaseAdapter {
 			} 
 			if (position < size) 
 			{ 
-				ret = TYPE_ITEM; 
+				int subType = adapter.getItemViewType(position - 1);
+				ret = subType < 0 ? subType : offset + subType;
 				break; 
 			} 
+			offset += adapter.getViewTypeCount();
 			// otherwise jump into next section 
 			position -= size; 
 		} 
@@ -299,7 +302,10 @@ public class MAFSectionedListAdapter extends BaseAdapter {
 
 	@Override 
 	public int getViewTypeCount() { 
-		return 2; 
+		int total = 1;
+		for (Adapter adapter : sections.values())
+			total += adapter.getViewTypeCount();
+		return total; 
 	}
 
 
