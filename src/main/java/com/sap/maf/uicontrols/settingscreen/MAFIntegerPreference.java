@@ -167,8 +167,11 @@ public class MAFIntegerPreference extends DialogPreference
                 e.printStackTrace();
                 MAFLogger.e(mLogTag,
                         "NumberFormatException thrown in onDialogClosed(). Probably too high int was given.");
-                // Any parse failure, including an empty field, is stored as Integer.MAX_VALUE.
-                editor.putInt(getKey(), Integer.MAX_VALUE);
+                // A value beyond the int range is stored as Integer.MAX_VALUE; an empty field keeps the old value.
+                if (typedString.length() > 0)
+                {
+                    editor.putInt(getKey(), Integer.MAX_VALUE);
+                }
             }
             
             // commit writes synchronously before the dialog finishes closing.

@@ -70,5 +70,9 @@ public class MAFPreferencesTest {
 		((MenuItem.OnMenuItemClickListener) alpha.et).onMenuItemClick(null);
 		alpha.onDialogClosed(true);
 		assertEquals(50, PreferenceManager.getDefaultSharedPreferences(activity).getInt("alpha", 0));
+		// an emptied field keeps the value stored
+		alpha.et.setText("");
+		alpha.onDialogClosed(true);
+		assertEquals(50, PreferenceManager.getDefaultSharedPreferences(activity).getInt("alpha", 0));
 	}
 }
