@@ -146,8 +146,11 @@ public class MAFLongPreference extends DialogPreference
             {
                 e.printStackTrace();
                 MAFLogger.e(mLogTag, "NumberFormatException thrown in onDialogClosed(). Probably too high long was given.");
-                // Any parse failure, empty text included, stores Long.MAX_VALUE.
-                editor.putLong(getKey(), Long.MAX_VALUE);
+                // A value beyond the long range is stored as Long.MAX_VALUE; an empty field keeps the old value.
+                if (typedString.length() > 0)
+                {
+                    editor.putLong(getKey(), Long.MAX_VALUE);
+                }
             }
             editor.commit();
             MAFLogger.d(mLogTag, "Value was saved to SharedPreferences");
