@@ -39,6 +39,12 @@ public class MAFStringPreference extends DialogPreference
         // to null text.
         defaultValue = attrs
                 .getAttributeValue("http://schemas.android.com/apk/res/android","defaultValue");
+        int defaultValueId = attrs.getAttributeResourceValue(
+                "http://schemas.android.com/apk/res/android", "defaultValue", 0);
+        if (defaultValueId != 0)
+        {
+            defaultValue = context.getString(defaultValueId);
+        }
 
         mContext = context;
         sh = PreferenceManager.getDefaultSharedPreferences(mContext);
