@@ -88,7 +88,7 @@ public class MAFActionBarItemView extends RelativeLayout{
 				tView.setPadding(pd[0], pd[1], pd[2], pd[3]);
 			}
 			Paint textPaint = tView.getPaint();
-			tWidth = (int)textPaint.measureText((String) tView.getText()) + pd[0] + pd[2];
+			tWidth = (int)textPaint.measureText(tView.getText().toString()) + pd[0] + pd[2];
 			this.addView(tView);
 		
 		}
