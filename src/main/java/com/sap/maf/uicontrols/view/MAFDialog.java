@@ -198,7 +198,7 @@ public class MAFDialog extends Dialog implements View.OnClickListener{
 		mContentLayout.setBackgroundColor(
 				MAFColorPalette.getInstance().getDialog_BackgroundColor(flavor));
 		// The default content is a ScrollView holding the message text; setContentView later
-		// removes it from the layout, yet getContentView still returns it.
+		// replaces it, and getContentView then returns the new view.
 		mContentView = new ScrollView(mContext);		
 		mContentView.setLayoutParams(
 			new LinearLayout.LayoutParams(
@@ -320,6 +320,7 @@ public class MAFDialog extends Dialog implements View.OnClickListener{
 		// is called afterwards.
 		resetView(mContentLayout); 
 		mContentLayout.addView(view); 
+		mContentView = view; 
 	}
 	
 	@Override
@@ -332,6 +333,7 @@ public class MAFDialog extends Dialog implements View.OnClickListener{
 		// Inflating with mContentLayout as root attaches the result straight into the content
 		// area.
 		getLayoutInflater().inflate(resource, mContentLayout); 
+		mContentView = mContentLayout.getChildAt(0); 
 	}
 	
 	/**
@@ -351,7 +353,7 @@ public class MAFDialog extends Dialog implements View.OnClickListener{
 	 * @return {@link} View a reference to the view that is in use
 	 */
 	public final View getContentView(){
-		// This is the original ScrollView from doLayout, not the view handed to setContentView.
+		// This is the view most recently placed in the content area.
 		return mContentView; 
 	}
 	
