@@ -467,7 +467,7 @@ public class MAFNumberPicker extends FrameLayout implements View.OnTouchListener
 		mEnd = end;
 		// Resets the selection to the first real value after the leading blank rows. The scroll
 		// position only changes on the next snapScroll.
-		mCurrentItem = EMPTY_ITEMS;
+		mCurrentItem = EMPTY_ITEMS - calcValue;
 		mValues.removeAllViews();
 
 		addEmptyItems(EMPTY_ITEMS, fontsize, fonttype);
@@ -560,11 +560,11 @@ public class MAFNumberPicker extends FrameLayout implements View.OnTouchListener
 	 */
 	public String getCurrentFormatted() {
 		LinearLayout l = (LinearLayout) mScroll.getChildAt(0);
-		// Child index mCurrentItem - EMPTY_ITEMS must be inside the list of rows, which includes
-		// the blank rows; the cast to String needs the text to be a plain String.
-		final MAFTextView t = (MAFTextView) l.getChildAt(mCurrentItem - EMPTY_ITEMS);
+		// Child index mCurrentItem + calcValue must be inside the list of rows, which includes
+		// the blank rows.
+		final MAFTextView t = (MAFTextView) l.getChildAt(mCurrentItem + calcValue);
 
-		return (String) t.getText();
+		return t.getText().toString();
 	}
 
 	/**
@@ -624,8 +624,9 @@ public class MAFNumberPicker extends FrameLayout implements View.OnTouchListener
 			// if we want to snap to the closest item
 			if (offset < 0) {
 				// A negative offset means snap to the nearest row: the row under the current
-				// scroll position, moved one further if the scroll went down since the last snap.
-				index = currentY / itemHeight;
+				// scroll position, moved one further if the scroll went down since the last snap
+				// came to rest.
+				index = (int) ((currentY + scaled10) / itemHeight);
 			}
 
 			// last y point was above this -> move to the next value
@@ -644,8 +645,9 @@ public class MAFNumberPicker extends FrameLayout implements View.OnTouchListener
 
 			// Subtracts 10dp to match the scroll content's padding so the row lines up with the
 			// separators.
-			mScroll.smoothScrollTo(0, (int) (index * itemHeight - scaled10));
-			lastY = currentY;
+			final int snappedY = (int) (index * itemHeight - scaled10);
+			mScroll.smoothScrollTo(0, snappedY);
+			lastY = snappedY;
 			mPreviousItem = mCurrentItem;
 			mCurrentItem = index;
 		}
@@ -800,6 +802,7 @@ public class MAFNumberPicker extends FrameLayout implements View.OnTouchListener
 				paint.setStrokeWidth(3);
 				// Offsets the arrow 16dp up for UP and down for DOWN, so it is drawn away from the
 				// middle of the button.
+				canvas.save();
 				canvas.translate(w, mType == MAFPickerButton.UP ? scaled10 * -1.6f : scaled10 * 1.6f);
 				canvas.drawPath(mType == MAFPickerButton.UP ? triangle : triangleDown, paint);
 				canvas.restore();
@@ -809,6 +812,7 @@ public class MAFNumberPicker extends FrameLayout implements View.OnTouchListener
 				paint.setStyle(Paint.Style.FILL);
 				paint.setColor(mButtonColor);
 				paint.setStrokeWidth(1);
+				canvas.save();
 				canvas.translate(w, mType == MAFPickerButton.UP ? scaled10 * -1.6f : scaled10 * 1.6f);
 				canvas.drawPath(mType == MAFPickerButton.UP ? triangle : triangleDown, paint);
 				canvas.restore();
