@@ -134,11 +134,12 @@ public class MAFProgressBar extends ProgressBar {
 
 		@Override
 		public void draw(final Canvas canvas) {
-			// Progress is treated as a percentage of the width regardless of getMax(); e.g. width
-			// 300 and progress 40 draws a line 120 pixels long.
+			// Progress is treated as a fraction of getMax() of the width; e.g. width 300, max 100
+			// and progress 40 draws a line 120 pixels long.
 			final float p = getProgress();
 			final float s = getSecondaryProgress();
 			final float width = canvas.getWidth();
+			final float max = getMax();
 
 			final Paint paint = new Paint();
 			paint.setAntiAlias(true);
@@ -159,11 +160,11 @@ public class MAFProgressBar extends ProgressBar {
 			case android.R.id.progress:
 
 				paint.setColor(cp.getProgressBar_ProgressColor(flavor));
-				canvas.drawLine(0, 0, (width / 100) * p, 0, paint);
+				canvas.drawLine(0, 0, max > 0 ? (width / max) * p : 0, 0, paint);
 				break;
 			case android.R.id.secondaryProgress:
 				paint.setColor(cp.getProgressBar_SecondaryProgressColor(flavor));
-				canvas.drawLine(0, 0, (width / 100) * s, 0, paint);
+				canvas.drawLine(0, 0, max > 0 ? (width / max) * s : 0, 0, paint);
 				break;
 			default:
 				MAFLogger.e("ProgressBar", "This shouldn't happen, invalid layer parameter!");
