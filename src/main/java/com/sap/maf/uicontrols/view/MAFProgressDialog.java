@@ -114,7 +114,7 @@ public class MAFProgressDialog extends ProgressDialog {
 	    titleLayout.getChildAt(0).setVisibility(View.GONE);
 	    TextView dialogTitle = (TextView)titleLayout.getChildAt(1);
 	    dialogTitle.setTextColor(cp.getDialog_TitleTextColor("Default"));
-	    dialogTitle.setTextSize(scale(22f));
+	    dialogTitle.setTextSize(22f);
 	    titleLayout.getChildAt(1).setPadding(scale(30f), scale(16f), scale(20f), scale(16f));
 	    
 	    ViewGroup contentLayer = (ViewGroup)weightedLinLay.getChildAt(1);
