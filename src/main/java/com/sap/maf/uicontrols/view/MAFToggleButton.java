@@ -133,9 +133,9 @@ public class MAFToggleButton extends ToggleButton {
 		// draws no border.
 		if (borderColor != 0 && borderWidth != 0)
 		{
-			// The pixel difference is scaled by density a second time. At density 2 with the 2dp
-			// width: (8 - 4) * 2 + 0.5 gives 8. With the 4dp width the difference is 0.
-			borderDiff = (int)((mBorder_width1 - borderWidth)*density + 0.5f);
+			// Both widths are already in pixels, so the difference is used as is. At density 2
+			// with the 2dp width: 8 - 4 gives 4. With the 4dp width the difference is 0.
+			borderDiff = mBorder_width1 - borderWidth;
 			selTransparent = new ShapeDrawable(new RectShape());
 			// The transparent ShapeDrawables draw nothing visible. They only carry padding, and
 			// LayerDrawable insets each later layer by the padding of the layers before it.
