@@ -95,8 +95,13 @@ public class FullLeaveRequestManager extends LeaveRequestManager {
 			final boolean fromServer, final boolean includeLeaves) {
 		FilterBuilder filter = new FilterBuilder();
 		// Filters the collection on the stored time frame's start; getTimeFrame() returns null
-		// when the preferences cannot be read, so this line then throws before any query is sent.
-		filter.addFilterParameterEQ("StartDate", Converter.formatHttpDate(getTimeFrame().getTime()));
+		// when the preferences cannot be read, so the default error is then reported before any query is sent.
+		GregorianCalendar timeFrame = getTimeFrame();
+		if (timeFrame == null) {
+			onEntityLoadedListener.fireError(null, AppContext.getAppContext().getString(R.string.error_message_default));
+			return;
+		}
+		filter.addFilterParameterEQ("StartDate", Converter.formatHttpDate(timeFrame.getTime()));
 		
 		// The collection is read from the server, and written back to the cache, only when
 		// fromServer is set; otherwise the cached copy is served.
@@ -512,8 +517,7 @@ public class FullLeaveRequestManager extends LeaveRequestManager {
 			@Override
 			public void entityCustomRequestSuccess(RequestBase request, Object object) {
 				ArrayList<ISDMODataEntry> entryList = (ArrayList<ISDMODataEntry>) object;
-				// An unexpected result here calls neither listener method, so the caller waits
-				// without an answer.
+				// An unexpected result here is reported as the default error.
 				if (entryList != null && entryList.size() == 1 && entryList.get(0) != null) {
 					final LeaveRequest leaveRequest = new LeaveRequest();
 					leaveRequest.attachEntity(entryList.get(0));
@@ -530,6 +534,8 @@ public class FullLeaveRequestManager extends LeaveRequestManager {
 							onEntityLoadedListener.fireError(errorType, errorStr);
 						}
 					});	
+				} else {
+					onEntityLoadedListener.fireError(null, AppContext.getAppContext().getString(R.string.error_message_default));
 				}
 			}
 				
