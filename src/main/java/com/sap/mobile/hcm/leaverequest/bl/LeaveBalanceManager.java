@@ -72,7 +72,11 @@ public class LeaveBalanceManager {
 					EntityBase entity, boolean isLast, boolean isFromCache) {
 				// Only the last link of the chain carries the collection. Earlier callbacks are
 				// for the service document and metadata steps.
-				if (isLast) {
+				if (isLast && entity == null)
+					onEntityLoadedListener.fireError(null, AppContext
+							.getAppContext().getString(
+									R.string.error_message_default));
+				else if (isLast) {
 					final List<LeaveBalance> leaveBalances = ((DataCollection) entity).getItems();
 					// Delivery waits until every pending async load has finished. Sorting happens
 					// there, and isFromCache is always reported as true, whatever the source.
