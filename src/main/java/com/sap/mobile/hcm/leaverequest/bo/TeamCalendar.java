@@ -94,7 +94,7 @@ public class TeamCalendar extends DataCollectionItem implements Cloneable, IDisp
     
     /**
      * Yields "F. Last" when both names exist, whichever exists alone, or null when neither does.
-     * An empty first name throws on substring.
+     * An empty first name yields the last name alone.
      */
     private String createEmployeeNameToDisplay(String firstName, String lastName)
     {
@@ -106,7 +106,7 @@ public class TeamCalendar extends DataCollectionItem implements Cloneable, IDisp
             {
                 displayedName = firstName;
             }
-            else
+            else if (firstName.length() > 0)
             {
                 displayedName = firstName.substring(0, 1) + ". " + lastName;
             }

@@ -1,5 +1,6 @@
 package com.sap.mobile.hcm.leaverequest.ui.adapters;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -32,5 +33,13 @@ public class TeamCalendarShapeManagerTest {
 		assertTrue(TeamCalendarShapeManager.isEmptyCalendar(week("0222220"), first, last));
 		assertFalse(TeamCalendarShapeManager.isEmptyCalendar(week("4222220"), first, last));
 		assertFalse(TeamCalendarShapeManager.isEmptyCalendar(week("0222221"), first, last));
+	}
+
+	@Test
+	public void aMemberWithoutFirstNameIsNamedByTheLastName() {
+		TeamCalendar calendar = week("0000000");
+		calendar.getItem().putPropertyValue("FirstName", "");
+		calendar.getItem().putPropertyValue("LastName", "Miller");
+		assertEquals("Miller", calendar.getEmployeeFormatedName());
 	}
 }
