@@ -172,6 +172,10 @@ public class TeamCalendarActivity extends LeaveRequestAppActivityBase<Void> {
 			@Override
 			protected void onError(RequestBase request, EntityRequestStatus errorType, String errorMessage) {
 				dismissWaitingDialog();
+				if (shownWeekStart != null) {
+					mWeekStart = shownWeekStart;
+					mWeekEnd = moveDays(shownWeekStart, 6);
+				}
 				ErrorDisplay.show(TeamCalendarActivity.this, request, errorType, errorMessage, false);
 			}
 		}, mWeekStart, mWeekEnd);
