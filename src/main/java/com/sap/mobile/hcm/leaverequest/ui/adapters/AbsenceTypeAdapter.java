@@ -501,10 +501,9 @@ public class AbsenceTypeAdapter {
 							int secondOfMinute = 0;
 							int millisOfSecond = 0;
 							
-							// HOUR is the 12-hour field, unlike the HOUR_OF_DAY read above. A
-							// value such as 15 is resolved by lenient calendar arithmetic against
-							// the existing AM/PM setting.
-							selectedTime.set(Calendar.HOUR, hourOfDay);
+							// HOUR_OF_DAY is the 24-hour field, matching the HOUR_OF_DAY read
+							// above.
+							selectedTime.set(Calendar.HOUR_OF_DAY, hourOfDay);
 							selectedTime.set(Calendar.MINUTE, minuteOfHour);
 							selectedTime.set(Calendar.SECOND, secondOfMinute);
 							selectedTime.set(Calendar.MILLISECOND, millisOfSecond);
@@ -517,9 +516,8 @@ public class AbsenceTypeAdapter {
 					(LinearLayout) view.findViewById(mClickableViewGroup),
 					rightText, dateTimeField);
 		} else {
-			// The read-only view formats this with a date format, not a time format, so the shown
-			// text is a date.
-			rightText.setText(DateFormat.getDateInstance(DateFormat.SHORT)
+			// The read-only view formats this with a time format, so the shown text is the time.
+			rightText.setText(DateFormat.getTimeInstance(DateFormat.SHORT)
 					.format(additionalField.getValueAsTime().getTime()));
 		}
 
