@@ -731,9 +731,9 @@ public class SDMCache implements ISDMCache, ISDMPreferenceChangeListener, ISDMEn
 			found = false;
 			searchTokenChars = null;
 			
-			// Each token must be non-empty, since charAt(0) is read. Tokens from the tokenizer
-			// always are. A leading quote marks an exact, case-insensitive whole-value match.
-			if(token.charAt(0) == '\"'){
+			// An empty token, as from an empty full term, is a non-exact prefix. A leading quote
+			// marks an exact, case-insensitive whole-value match.
+			if(token.length() > 0 && token.charAt(0) == '\"'){
 				exact = true;
 				token = token.substring(1);				
 			}else{
@@ -787,7 +787,7 @@ public class SDMCache implements ISDMCache, ISDMPreferenceChangeListener, ISDMEn
 		for (String token : searchTermTokens) {
 			found = false;			
 			
-			if(token.charAt(0) == '\"'){
+			if(token.length() > 0 && token.charAt(0) == '\"'){
 				exact = true;
 				token = token.substring(1);
 			}else{
@@ -840,10 +840,14 @@ public class SDMCache implements ISDMCache, ISDMPreferenceChangeListener, ISDMEn
 	 */
 	protected boolean tokenizedContainAllSearch(List<String> searchTermTokens, ISDMODataEntry entry, List<String[]> searchablePropertyPathes){
 		
-		// Lowercases the caller's token list in place. The same list is passed for every entry, so
-		// repeat calls are harmless because lowercasing is idempotent.
+		// Lowercases the caller's token list in place and drops the leading quote of exact tokens.
+		// The same list is passed for every entry, so repeat calls are harmless because both steps
+		// are idempotent.
 		for (int i = 0; i < searchTermTokens.size(); i++) {
-			searchTermTokens.set(i, searchTermTokens.get(i).toLowerCase());
+			String token = searchTermTokens.get(i);
+			if(token.length() > 0 && token.charAt(0) == '\"')
+				token = token.substring(1);
+			searchTermTokens.set(i, token.toLowerCase());
 		}
 		
 		boolean found = false;

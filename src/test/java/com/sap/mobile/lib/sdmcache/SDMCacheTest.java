@@ -53,6 +53,9 @@ public class SDMCacheTest {
 		List<ISDMODataEntry> found = cache.searchSDMODataEntries("Trai", "AbsenceTypeCollection");
 		assertEquals(1, found.size());
 		assertEquals("0200", found.get(0).getPropertyValue("AbsenceTypeCode"));
+		// an empty term matches every entry, and a quoted term is matched without its quote
+		assertEquals(2, cache.searchSDMODataEntries("", "AbsenceTypeCollection", 1).size());
+		assertEquals(1, cache.searchSDMODataEntries("\"Leave\"", "AbsenceTypeCollection", 5).size());
 
 		ISDMODataEntry changed = parser.parseSDMODataEntriesXML(getClass().getResourceAsStream("/odata/entry.xml"), "LeaveRequestCollection", schema).get(0);
 		changed.putPropertyValue("Notes", "Winter");
