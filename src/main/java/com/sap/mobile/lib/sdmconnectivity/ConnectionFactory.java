@@ -10,6 +10,7 @@ import com.sap.mobile.lib.supportability.ISDMLogger;
 import com.sap.smd.e2e.trace.bustrans.BusTransXmlWriter;
 
 import java.io.IOException;
+import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.Hashtable;
 import java.util.Iterator;
@@ -260,9 +261,15 @@ public class ConnectionFactory implements ISDMPreferenceChangeListener{
 				return null;
 			}
 			
-			if (paramsAccess.getUserName() != null && paramsAccess.getUserPassword() != null){
+			String authHost = null;
+			try {
+				authHost = new URL(url).getHost();
+			} catch (MalformedURLException e) {
+				logger.e("ConnectionFactory", "Malformed URL, credentials not set", e);
+			}
+			if (authHost != null && paramsAccess.getUserName() != null && paramsAccess.getUserPassword() != null){
 				((DefaultHttpClient) croClient).getCredentialsProvider().setCredentials(
-						new AuthScope(AuthScope.ANY_HOST, AuthScope.ANY_PORT),
+						new AuthScope(authHost, port),
 						new UsernamePasswordCredentials(paramsAccess.getUserName(),paramsAccess.getUserPassword()));
 			}
 		}
@@ -279,7 +286,7 @@ public class ConnectionFactory implements ISDMPreferenceChangeListener{
 						.getAttribute("http.auth.credentials-provider");
 				HttpHost targetHost = (HttpHost) context.getAttribute("http.target_host");
 
-				if (authState.getAuthScheme() == null) {
+				if (authState.getAuthScheme() == null && "https".equalsIgnoreCase(targetHost.getSchemeName())) {
 					AuthScope authScope = new AuthScope(targetHost.getHostName(),
 							targetHost.getPort());
 					Credentials creds = credsProvider.getCredentials(authScope);
