@@ -21,13 +21,13 @@ public class CookieJar implements CookieStore{
 	/**
 	 * <p>Hash map of cookies keyed by URL.</p>
 	 */
-	protected static Map<String, Map> cookieArray;
+	protected Map<String, Map> cookieArray;
 
 	/**
 	 * <p>List of http cookies.</p>
-	 * <p>A httpCookieList with <name,cookie> pairs of all stored cookies.</p>
+	 * <p>A httpCookieList with <name;domain;path,cookie> pairs of all stored cookies.</p>
 	 */
-	protected static Map<String, Cookie> httpCookieList;
+	protected Map<String, Cookie> httpCookieList;
 	
 	public CookieJar(){
 		cookieArray = new HashMap<String, Map>();
@@ -60,8 +60,11 @@ public class CookieJar implements CookieStore{
 
 	@Override
 	public void addCookie(Cookie httpCookie) {
-		if(!"".equals(httpCookie.getValue()))
-			httpCookieList.put(httpCookie.getName(), httpCookie);
+		String key = httpCookie.getName() + ";" + httpCookie.getDomain() + ";" + httpCookie.getPath();
+		if("".equals(httpCookie.getValue()))
+			httpCookieList.remove(key);
+		else
+			httpCookieList.put(key, httpCookie);
 	}
 
 	@Override
