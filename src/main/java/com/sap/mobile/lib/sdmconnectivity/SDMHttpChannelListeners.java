@@ -112,11 +112,13 @@ public class SDMHttpChannelListeners {
 	 */
 	public static final class BasicCredetials implements ICredential {
 		/**
-		 * These are static, so constructing a new BasicCredetials replaces the values for every
-		 * existing instance.
+		 * Static copies of the latest constructor call's values; getAuthHeader uses the
+		 * instance's own user name and password.
 		 */
 		public static String uName = "";
 		public static String passwd = "";
+		private final String userName;
+		private final String userPasswd;
 
 		/**
 		 * Requests listener gets authorization header with Base64 conversion of
@@ -128,15 +130,17 @@ public class SDMHttpChannelListeners {
 		public BasicCredetials(String username, String password) {
 			uName = username;
 			passwd = password;
+			userName = username;
+			userPasswd = password;
 		}
 
 		public Map<String, Object> getAuthHeader() {
 			Map<String, Object> authmap = new HashMap<String, Object>();
 			try {
 				StringBuffer auth = new StringBuffer();
-				auth.append(uName);
+				auth.append(userName);
 				auth.append(":");
-				auth.append(passwd);
+				auth.append(userPasswd);
 				String authStr = auth.toString();
 				// Encodes as UTF-8 and Base64 without line breaks, giving a single header line.
 				// For example, "u:p" becomes "Basic dTpw".
@@ -159,12 +163,15 @@ public class SDMHttpChannelListeners {
 	
 	public static final class CookieCredetials implements ICredential {
 		/**
-		 * Static, so the latest constructor call sets the cookie for every instance.
+		 * Static copy of the latest constructor call's cookie; getAuthHeader uses the instance's
+		 * own cookie.
 		 */
 		protected static Cookie cookieValue;
+		private final Cookie cookie;
 
 		public CookieCredetials(Cookie cookie) {
 			cookieValue = cookie;
+			this.cookie = cookie;
 		}
 
 		public Map<String, Object> getAuthHeader() {
@@ -172,7 +179,7 @@ public class SDMHttpChannelListeners {
 			try {
 				Object cookie2Obj;
 				cookie2Obj = new Object();
-				 cookie2Obj = (Cookie) cookieValue;
+				 cookie2Obj = (Cookie) cookie;
 				 authmap.put("Cookie", cookie2Obj );
 			} catch (Exception e) {
 
