@@ -295,7 +295,7 @@ public class SDMRequestManager implements ISDMRequestManager, ISDMPreferenceChan
 	 * and a success notifier if they are not live.
 	 * @throws InvalidHandlerClassException 
 	 */
-	private void prepareSocketHandler(boolean cleanup, boolean letThreadTimeout) throws InvalidHandlerClassException{
+	private synchronized void prepareSocketHandler(boolean cleanup, boolean letThreadTimeout) throws InvalidHandlerClassException{
 		// Are we ready to get up and run?
 		if (mMainHandler == null) {
 			mLogger.d(TAG, "Starting connection handler instance(s).");
@@ -321,10 +321,6 @@ public class SDMRequestManager implements ISDMRequestManager, ISDMPreferenceChan
 		if (mLogger.getLogLevel() <= 1) mPerfStart = System.currentTimeMillis();
 		// Start the correct connection handler for the port
 		mLogger.d(TAG, "Connection handler is '" + mMainHandlerClassName +"' threads="+ mThreads);
-		// One handler slot per worker thread; mThreads was clamped to 1..MAX_THREADS in the
-		// constructor, so this array is never empty.
-		mMainHandler = new ISDMConnectionHandler[mThreads];
-		
 		// Prepare parameters
 		Class<?>[] parameterTypes = { ISDMRequestManager.class, ISDMLogger.class, ISDMPreferences.class }; 
 		Object[] arglist = new Object[] {this, mLogger, mPreferences};
@@ -347,6 +343,9 @@ public class SDMRequestManager implements ISDMRequestManager, ISDMPreferenceChan
 			mLogger.e(getClass().getName(), "Can't find cunstuctor: " + mMainHandlerClassName, e);
 			throw new InvalidHandlerClassException("No valid constructor can be found for Handler class:  " + mMainHandlerClassName, e);
 		} 
+		// One handler slot per worker thread; mThreads was clamped to 1..MAX_THREADS in the
+		// constructor, so this array is never empty.
+		mMainHandler = new ISDMConnectionHandler[mThreads];
 		
 		// A handler whose construction or start fails is only logged; its slot stays null and the
 		// remaining handlers still start, so fewer threads than mThreads may be running.
@@ -530,7 +529,7 @@ public class SDMRequestManager implements ISDMRequestManager, ISDMPreferenceChan
 				} else {
 					try {
 						synchronized(this) {
-							wait();
+							if (queue.isEmpty()) wait();
 						}
 					} catch (InterruptedException e) {
 						// Check the queue again
