@@ -29,7 +29,7 @@ public class SDMResponseImpl extends BasicHttpResponse implements ISDMResponse {
 		return cookie != null ? cookie.getValue() : null;
 	}
 
-	/** Reads up to size bytes of the body into data; -1 at its end. */
+	/** Reads up to size bytes of the body into data; -1 at its end. A read failure is thrown. */
 	public int getDataStream(byte[] data, int size) {
 		try {
 			if (mStream == null) {
@@ -44,7 +44,7 @@ public class SDMResponseImpl extends BasicHttpResponse implements ISDMResponse {
 			}
 			return read;
 		} catch (IOException e) {
-			return -1;
+			throw new RuntimeException("Reading the response body failed", e);
 		}
 	}
 
