@@ -159,6 +159,8 @@ final class SocketConnectionHandler extends AbstractConnectionHandler {
 
 				if (status == 307) {
 					try {
+						Header location = ((HttpResponse) sDMRequestStateElement.getHttpResponse()).getFirstHeader("Location");
+						requestUrl = location.getValue();
 						if (requestUrl.startsWith("/")) {
 							String baseUrl = mRequestManager.getConnectivityParameters().getBaseUrl();
 							String protocol = "http://";
@@ -170,8 +172,6 @@ final class SocketConnectionHandler extends AbstractConnectionHandler {
 							requestUrl = protocol + baseUrl + requestUrl;
 						}
 						requestUrl = processUrl(requestUrl);
-
-						sDMRequestStateElement = performRequest(requestUrl);
 					} catch (Exception ioe) {
 						mLogger.e("SDMConnectivity", "Error", ioe);
 						ISDMRequestStateElement rse = new SDMRequestStateElement(3, ioe);
@@ -226,11 +226,13 @@ final class SocketConnectionHandler extends AbstractConnectionHandler {
 						SUPRoute param = RouteManager.getRoute(requestUrl);
 						param.setheaders("realm", m_realm);
 						param.setheaders("schema", m_schemaName);
-						// Unlike the 401 branch, there is no null check on the listener here, and
-						// the request is not re-sent after the credentials are applied.
-						SDMHttpChannelListeners.ICredential credential = SDMRequestManager.authenticationListener.OnAuthenticationFailed(AuthenticationschemaObj, sDMRequestStateElement.getHttpResponse());
-						if (credential != null) {
-							AuthenticationschemaObj.processChallenge(credential, mRequest);
+						// Unlike the 401 branch, the request is not re-sent after the credentials
+						// are applied.
+						if (SDMRequestManager.authenticationListener != null) {
+							SDMHttpChannelListeners.ICredential credential = SDMRequestManager.authenticationListener.OnAuthenticationFailed(AuthenticationschemaObj, sDMRequestStateElement.getHttpResponse());
+							if (credential != null) {
+								AuthenticationschemaObj.processChallenge(credential, mRequest);
+							}
 						}
 					} else {
 						mRequestManager.terminate();
