@@ -270,14 +270,14 @@ public class SDMODataCollection extends SDMParserDocument implements ISDMODataCo
 
 	/**
 	 * Writes the base URL on its own line after the superclass data; read must consume the same
-	 * order, and a null base URL is written as text by the writer, not skipped.
+	 * order, and a null base URL is written as an empty line.
 	 */
 	@Override
 	public void write(BufferedWriter writer) throws SDMPersistenceException {
 		super.write(writer);
 		
 		try {
-			writer.write(this.baseUrl);
+			writer.write(this.baseUrl == null ? "" : this.baseUrl);
 			writer.newLine();
 		} catch (IOException e) {
 			
