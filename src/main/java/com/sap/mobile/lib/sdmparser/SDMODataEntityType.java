@@ -157,7 +157,7 @@ public class SDMODataEntityType extends SDMParserDocument implements ISDMODataEn
 						(SDMParserDocument) next));
 			} else { // Is ComplexType 
 				// Strip namespace information
-				type = type.substring(type.indexOf(".")+1);
+				type = type.substring(type.lastIndexOf(".")+1);
 				
 				// Get all Children of ComplexType
 				List<ISDMParserDocument> complexDocs = getSchema().getDocumentsWithAttribute("Name", 
