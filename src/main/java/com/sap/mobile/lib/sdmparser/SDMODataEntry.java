@@ -271,9 +271,8 @@ public class SDMODataEntry extends SDMParserDocument implements ISDMODataEntry {
 				throw new IllegalAccessError("Invalid state, schema is not set for the entry.");
 			}
 			
-			// Uses the collectionId field directly without parsing it lazily, so it must already
-			// be set by setCollectionId, read(), or an earlier call that parsed it.
-			ISDMODataEntityType entityType = schema.getEntityTypeForCollection(collectionId);
+			// getCollectionId parses the id from the entry's id when no collectionId is set yet.
+			ISDMODataEntityType entityType = schema.getEntityTypeForCollection(getCollectionId());
             if (entityType == null) {
 				throw new IllegalAccessError("Invalid state, invalid schema or collectionId is set for the entry.");
             } 
@@ -420,8 +419,8 @@ public class SDMODataEntry extends SDMParserDocument implements ISDMODataEntry {
 		final int HOUR_GROUP = 9;
 		final int MINUTE_GROUP = 11;
 		final int SECONDS_GROUP = 13;
-		// Group 15 holds the digits after the decimal point. They are parsed as an integer and
-		// added to Calendar.MILLISECOND.
+		// Group 15 holds the digits after the decimal point. They are scaled to three digits,
+		// parsed as an integer and added to Calendar.MILLISECOND.
 		final int MILLISECONDS_GROUP = 15;
 		Date result = new Date(0);
 		Pattern pat = Pattern.compile(patternStr);
@@ -439,6 +438,9 @@ public class SDMODataEntry extends SDMParserDocument implements ISDMODataEntry {
 		    String minute = match.group(MINUTE_GROUP);
 		    String second = match.group(SECONDS_GROUP);
 		    String millisecond = match.group(MILLISECONDS_GROUP);
+		    if (millisecond != null) {
+		        millisecond = (millisecond + "00").substring(0, 3);
+		    }
 				
 		    result = addToDateField(result, Calendar.YEAR, year);
 		    result = addToDateField(result, Calendar.MONTH, month);
@@ -556,7 +558,7 @@ public class SDMODataEntry extends SDMParserDocument implements ISDMODataEntry {
 		if (!baseUrl.endsWith("/")) {
 			stringBuffer.append('/');
 		}
-		stringBuffer.append(collectionId);
+		stringBuffer.append(getCollectionId());
 		stringBuffer.append('?');
 		stringBuffer.append(FILTER);
 		stringBuffer.append('=');
@@ -828,7 +830,7 @@ public class SDMODataEntry extends SDMParserDocument implements ISDMODataEntry {
                     String navigationPropertyName = rel.substring(lastSlashIndex + 1);
                     targetCollectionId = schema
                             .getTargetCollectionIdForNavigationProperty(
-                                    collectionId, navigationPropertyName);
+                                    getCollectionId(), navigationPropertyName);
                     link.setTargetCollectionId(targetCollectionId);
                 }
             }
@@ -970,6 +972,7 @@ public class SDMODataEntry extends SDMParserDocument implements ISDMODataEntry {
 				String PropertyNameFull = dataServiceNSPrefx+":"+propertyName;
 				propertyName = PropertyNameFull;
 			}
+        }
 			 String atomPrefix = prefixMapping.get("http://www.w3.org/2005/Atom");
 			 String mPrefix = prefixMapping.get("http://schemas.microsoft.com/ado/2007/08/dataservices/metadata");
 			// When m:properties already exists directly under the entry, write there. Otherwise
@@ -982,7 +985,6 @@ public class SDMODataEntry extends SDMParserDocument implements ISDMODataEntry {
 				putAttribute(content_type, atomPrefix+":content", "type");
 			}
 			arePropertiesUnderContent = 0;
-    	}
     }
     
         /**
@@ -1072,7 +1074,7 @@ public class SDMODataEntry extends SDMParserDocument implements ISDMODataEntry {
         try {
             super.write(writer);
             // The collection id follows the document as one extra line. A null id is written as an
-            // empty line, which read() returns as an empty string rather than null.
+            // empty line, which read() turns back into null.
             if (collectionId != null) {
                 writer.write(collectionId);
             }
@@ -1092,6 +1094,9 @@ public class SDMODataEntry extends SDMParserDocument implements ISDMODataEntry {
             super.read(reader);
             // Must mirror write(): the line after the document is the collection id.
             collectionId = reader.readLine();
+            if ((collectionId != null) && (collectionId.length() == 0)) {
+                collectionId = null;
+            }
         } catch (IOException e) {
             throw new SDMPersistenceException(254005,
                     "Reading document has failed.", e);
