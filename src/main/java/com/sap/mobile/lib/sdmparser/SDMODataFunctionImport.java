@@ -262,7 +262,7 @@ public class SDMODataFunctionImport extends SDMParserDocument implements
 		{
 			// baseUrl goes on the line after the superclass data, so read must consume the lines
 			// in the same order.
-			out.write(this.baseUrl);
+			out.write(this.baseUrl == null ? "" : this.baseUrl);
 			out.newLine();
 		}
 		catch (IOException e)
