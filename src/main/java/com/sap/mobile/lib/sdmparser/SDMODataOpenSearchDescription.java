@@ -104,7 +104,7 @@ public class SDMODataOpenSearchDescription extends SDMParserDocument implements
 		{
 			// baseUrl is written on its own line after the superclass data, and read restores it
 			// from the same position.
-			out.write(this.baseUrl);
+			out.write(this.baseUrl != null ? this.baseUrl : "");
 			out.newLine();
 		}
 		catch (IOException e)
