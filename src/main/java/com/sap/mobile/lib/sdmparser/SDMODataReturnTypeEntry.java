@@ -33,6 +33,7 @@ public class SDMODataReturnTypeEntry extends SDMODataEntry implements ISDMODataE
         // The superclass setter is called because this class's override discards any collection
         // ID.
         super.setCollectionId(SDM_RETURNTYPE_COLLECTION);
+        super.setSchema(new SDMODataReturnSchema());
 
     }
 
@@ -149,10 +150,10 @@ public class SDMODataReturnTypeEntry extends SDMODataEntry implements ISDMODataE
                 }
             }
             
-            // A property already present (under the prefixed key) is left untouched and no schema
-            // property is added, so a second put with the same name never overwrites the first
-            // value.
+            // A property already present (under the prefixed key) gets its new value but no second
+            // schema property is added.
             if (propertyValues.containsKey(prefixPropertyName)) {
+                super.putPropertyValue(propertyName, propertyValue, useDefaultPrefix);
                 return;
             }
 
@@ -160,9 +161,8 @@ public class SDMODataReturnTypeEntry extends SDMODataEntry implements ISDMODataE
             // stored, so the local entity type lists every property that has a value.
             ISDMODataProperty newProperty = new SDMODataProperty();
             newProperty.putAttribute(propertyName, "Name");
-            // This cast holds only because setSchema is a no-op here and the constructor installs
-            // an SDMODataReturnSchema; with the no-argument constructor the schema comes from the
-            // superclass.
+            // This cast holds only because setSchema is a no-op here and every constructor installs
+            // an SDMODataReturnSchema.
             SDMODataReturnSchema currentSchema = (SDMODataReturnSchema) getSchema();
             currentSchema.addProperty(newProperty);
         }
@@ -179,11 +179,10 @@ public class SDMODataReturnTypeEntry extends SDMODataEntry implements ISDMODataE
     public void read(BufferedReader reader) throws SDMPersistenceException {
         super.read(reader);
 
-        // The schema is read into a fresh local object that is then dropped, so the stream
-        // position advances past the schema data but the entry keeps whatever schema it had before
-        // reading.
+        // The schema is read into a fresh local object that then becomes the entry's schema.
         SDMODataReturnSchema schema = new SDMODataReturnSchema();
         schema.read(reader);
+        super.setSchema(schema);
     }
 
     @Override
