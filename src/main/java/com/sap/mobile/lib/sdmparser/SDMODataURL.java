@@ -200,7 +200,7 @@ public class SDMODataURL extends SDMParserDocument implements ISDMODataURL {
 		try {
 			// Writes one line that read restores with readLine; the field must stay in the same
 			// position as in read.
-			writer.write(baseUrl);
+			writer.write(baseUrl != null ? baseUrl : "");
 			writer.newLine();
 		} catch (IOException e) {
 			throw new SDMPersistenceException(e);
