@@ -107,9 +107,9 @@ public class SDMParserDocument implements ISDMParserDocument {
                     }
                     int end = baseUrl.indexOf('/', start);
                     if (end == baseUrl.length() - 1) {
-                        url = baseUrl + url;
+                        url = baseUrl.substring(0, end) + url;
                     } else {
-                        url = baseUrl.substring(0, end + 1) + url;
+                        url = baseUrl.substring(0, end) + url;
                     }
                 }
             }
