@@ -146,10 +146,10 @@ public class SDMSemantics
     public static final String PROPERTY_PARAMETER_ENCODING                                          = "ENCODING";
     public static final String PROPERTY_PARAMETER_CHARSET                                           = "CHARSET";
     /**
-     * The value is spelled "LAMGUAGE", and matching uses this exact string, so a parameter spelled
-     * "LANGUAGE" will not match this constant.
+     * The value is spelled "LANGUAGE", and matching uses this exact string, so a parameter spelled
+     * any other way will not match this constant.
      */
-    public static final String PROPERTY_PARAMETER_LANGUAGE                                          = "LAMGUAGE";
+    public static final String PROPERTY_PARAMETER_LANGUAGE                                          = "LANGUAGE";
     
     public static final String PARAMETER_ENCODING_7BIT                                              = "7BIT";
     public static final String PARAMETER_ENCODING_8BIT                                              = "8BIT";
