@@ -232,9 +232,9 @@ public class SDMPersistence implements ISDMPersistence,
 		try {
 			this.secureMode = preferences
 					.getBooleanPreference("SDM_PERSISTENCE_SECUREMODE");
-			// The cipher transformation is read in the same try as secure mode. If either read
-			// fails, secure mode becomes true and the transformation stays null, which is then
-			// passed to SDMEncryptDecrypt.
+			// The cipher transformation is read in the same try as secure mode. If secure mode
+			// cannot be read, it becomes true; if the transformation cannot be read, it stays
+			// null, which is then passed to SDMEncryptDecrypt.
 			this.mCipherTransformation = preferences
 					.getStringPreference("SDM_PERSISTENCE_CIPHER_TRANSFORMATION");
 		} catch (SDMPreferencesException e) {
@@ -243,7 +243,9 @@ public class SDMPersistence implements ISDMPersistence,
 					"SDM_PERSISTENCE_SECUREMODE must be a boolean value", e);
 			// Secure mode is the fallback. With no key set, secure stores and loads then fail
 			// until setEncryptionKey is called.
-			this.secureMode = true;
+			if (this.secureMode == null) {
+				this.secureMode = true;
+			}
 		}
 		preferences.registerPreferenceChangeListener(
 				"SDM_PERSISTENCE_SECUREMODE", this);
@@ -646,7 +648,7 @@ public class SDMPersistence implements ISDMPersistence,
 			logger.e(mLogTag, "Argument 'key' must not be null");
 			throw new IllegalArgumentException("Argument 'key' must not be null");
 		}
-		// The stream is read one byte at a time until end of stream and is not closed here. A file
+		// The stream is read one byte at a time until end of stream and is then closed. A file
 		// that does not exist surfaces as an SDMPersistenceException from loadDataStream.
 		InputStream is = loadDataStream(key);
 		// read all bytes
@@ -658,6 +660,12 @@ public class SDMPersistence implements ISDMPersistence,
 		} catch (IOException e) {
 			// The read failure is rethrown without an error code or cause, only its message.
 			throw new SDMPersistenceException(e.getMessage());
+		} finally {
+			try {
+				is.close();
+			} catch (IOException ioe) {
+				// NOOP
+			}
 		}
 		return baos.toByteArray();
 
@@ -908,9 +916,13 @@ public class SDMPersistence implements ISDMPersistence,
 			synchronized (lockObject) {
 				File newFolder = new File((String) value);
 				// The folder is moved on disk before the field is switched, so later calls use the
-				// new location. The result of renameTo is not checked.
-				this.defaultFolder.renameTo(newFolder);
-				this.defaultFolder = newFolder;
+				// new location. If an existing folder cannot be moved, the old folder stays in use.
+				if (this.defaultFolder.renameTo(newFolder)
+						|| !this.defaultFolder.exists()) {
+					this.defaultFolder = newFolder;
+				} else {
+					logger.e(mLogTag, "Folder for SDMPersistence could not be moved");
+				}
 			}
 		} else if ("SDM_LOG_LEVEL".equals(key)) {
 			// This cast and the other casts below assume each preference value arrives with its
