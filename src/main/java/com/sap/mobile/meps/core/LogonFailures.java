@@ -93,18 +93,22 @@ public class LogonFailures {
                     }
 
                 }
-                // getIdentifier returns 0 when no string resource has that name. That 0 is stored
-                // as a real entry, so the default text is used only for codes absent from the map,
-                // not for codes with an unresolved name.
+                // getIdentifier returns 0 when no string resource has that name. That 0 is not
+                // stored, so the default text is used both for codes absent from the map and for
+                // codes with an unresolved name.
                 int errorMessageId = appContext.getResources().getIdentifier(
                         errorMessage, "string", appContext.getPackageName());
                 // If the same error code appears twice, the later mapping overwrites the earlier
                 // one.
-                errorMessagesMap.put(errorCode, errorMessageId);
+                if (errorMessageId != 0) {
+                    errorMessagesMap.put(errorCode, errorMessageId);
+                }
 
                 int errorTitleId = appContext.getResources().getIdentifier(
                         errorTitle, "string", appContext.getPackageName());
-                errorTitlesMap.put(errorCode, errorTitleId);
+                if (errorTitleId != 0) {
+                    errorTitlesMap.put(errorCode, errorTitleId);
+                }
 
             }
         } catch (Exception e) {
