@@ -33,8 +33,8 @@ public class PreferencesBase extends SDMPreferences {
 
     /**
      * The timeout is stored as a string and parsed here. A non-numeric value raises
-     * NumberFormatException, which the catch below does not cover. The default is 3 when the key
-     * is absent or the read fails.
+     * NumberFormatException, which the catch below also covers. The default is 3 when the key
+     * is absent, the read fails or the value is not numeric.
      */
     public int getVaultTimeoutInSeconds() {
         AppContext.getLogger().d(TAG, "Trying to retrieve timeout from preferences.");
@@ -44,6 +44,8 @@ public class PreferencesBase extends SDMPreferences {
                 AppContext.getLogger().d(TAG, "Retrieved from preferences: " + timeout);
                 return Integer.valueOf(timeout);
             } catch (SDMPreferencesException e) {
+                e.printStackTrace();
+            } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
         }
@@ -66,6 +68,8 @@ public class PreferencesBase extends SDMPreferences {
                 AppContext.getLogger().d(TAG, "Retrieved from preferences: " + logLevel);
                 return Integer.valueOf(logLevel);
             } catch (SDMPreferencesException e) {
+                e.printStackTrace();
+            } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
         }
