@@ -229,9 +229,10 @@ public class CacheHandler {
 				itemIds = new ArrayList<String>();
 				collectionMapping.put(collectionId, itemIds);
 			}
-			// The original id, not idForCache, is recorded, and repeated updates of the same item
-			// add duplicates to the list.
-			itemIds.add(desc.getCollectionItemId());
+			// The id used in the cache is recorded, once per item.
+			if (!itemIds.contains(idForCache)) {
+				itemIds.add(idForCache);
+			}
 			if (persist) {
 				persistableEntries.add((ISDMODataEntry) response);
 			}
@@ -253,8 +254,7 @@ public class CacheHandler {
 	}
 
 	/**
-	 * Removes every mapping whose key starts with collId, which also catches other collections
-	 * whose id merely starts with the same text.
+	 * Removes every mapping whose key is collId or collId followed by the delimiter and a filter.
 	 */
 	public static void removeCollectionItems(String collId, boolean persist) {
 		IDHandler.removeIds(collId);
@@ -264,7 +264,7 @@ public class CacheHandler {
 		// iterated.
 		List<String> listOfKeySet = copyKeySetElementsOfMapToAList(collectionMapping);
 		for (String key : listOfKeySet) {
-			if (key.startsWith(prefix)) {
+			if (key.equals(prefix) || key.startsWith(prefix + COLL_ID_DELIMITER)) {
 				AppContext.getLogger().d(TAG, "Copy list of mapping for key:" + key);
 				List<String> copyList = copyList(collectionMapping.get(key));
 				for (String collectionItemId : copyList) {
@@ -282,7 +282,7 @@ public class CacheHandler {
 			}
 		}
 		for (String key : listOfKeySet) {
-			if (key.startsWith(prefix)) {
+			if (key.equals(prefix) || key.startsWith(prefix + COLL_ID_DELIMITER)) {
 				deleteEntries(key, persist);
 			}
 		}
@@ -350,8 +350,8 @@ public class CacheHandler {
 	}
 
 	/**
-	 * Removes the item id from every mapping whose key starts with collectionId, then drops
-	 * mappings left empty.
+	 * Removes the item id from every mapping whose key is collectionId or collectionId followed by
+	 * the delimiter and a filter, then drops mappings left empty.
 	 */
 	public static void removeCollectionItem(String collectionId,
 			String collectionItemId, boolean persist) {
@@ -366,7 +366,7 @@ public class CacheHandler {
 		String prefix = collectionId;
 		List<String> keySetInList = copyKeySetElementsOfMapToAList(collectionMapping);
 		for (String key : keySetInList) {
-			if (key.startsWith(prefix)) {
+			if (key.equals(prefix) || key.startsWith(prefix + COLL_ID_DELIMITER)) {
 				collectionMapping.get(key).remove(collectionItemId);
 			}
 		}
