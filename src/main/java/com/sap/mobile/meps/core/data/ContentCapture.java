@@ -42,9 +42,6 @@ public class ContentCapture {
             // add some debugging output
             AppContext.getLogger().i("ContentCapture","Content written to external public data.");
 
-            // The entity is written after the reflected string, so the file can hold the body
-            // twice.
-            entity.writeTo(os);
 
             // The stream is closed only on success; any exception leaves the file handle open.
             os.close();
