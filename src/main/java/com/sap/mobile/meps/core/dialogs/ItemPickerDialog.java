@@ -600,13 +600,13 @@ public class ItemPickerDialog<E> {
     else
     {
       // An index of -1 means show(E) got an item that is not in the list; it falls back to row 0.
-      // With an empty list, get throws.
+      // With an empty list, no item is selected.
       if (mSelectedIndex == -1 && mItemList.size() > 0)
       {
         mSelectedIndex = 0;
       }
 
-      mSelectedItem = this.mItemList.get(this.mSelectedIndex);
+      mSelectedItem = this.mItemList.isEmpty() ? null : this.mItemList.get(this.mSelectedIndex);
 
     }
   }
@@ -631,8 +631,8 @@ public class ItemPickerDialog<E> {
               mSelectedItem = mItemList.get(which - 1);
             }
             // This stores the item index (-1 for the empty row) only briefly: setRadioButtonState
-            // then resets it to the row index, so the listener below receives the row number,
-            // which is one higher than the item index.
+            // then resets it to the row index, so the listener below is given the row number
+            // minus one, which is the item index.
             mSelectedIndex = which - 1;
           }
           else
@@ -646,7 +646,8 @@ public class ItemPickerDialog<E> {
           // The result is delivered at once and the dialog closed when there is no positive button
           // to confirm with, or when no radio buttons are shown.
           if (mPositiveButtonText == null || !mDisplayRadioButton) {
-            mOnItemSelectedListener.onItemSelected(mSelectedItem, mSelectedIndex);
+            mOnItemSelectedListener.onItemSelected(mSelectedItem,
+                mEmptySelectionText != null ? mSelectedIndex - 1 : mSelectedIndex);
             close();
           }
 
