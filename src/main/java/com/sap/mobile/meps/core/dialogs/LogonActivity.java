@@ -378,11 +378,11 @@ public class LogonActivity extends Activity {
 
 			// the seed data is a list of key=value pairs separated by ;
 			InputStream fileIn = new BufferedInputStream(new FileInputStream(seedFileLoc));
-			// Only the first read of at most 1024 bytes is parsed. The whole buffer is decoded, so
-			// unused bytes past the end of the read stay in the last value.
+			// Only the first read of at most 1024 bytes is parsed. Only the bytes actually read
+			// are decoded.
 			byte[] InBuf = new byte[1024];
-			fileIn.read(InBuf);
-			String afariaRawData = new String(InBuf);
+			int readLen = fileIn.read(InBuf);
+			String afariaRawData = new String(InBuf, 0, Math.max(readLen, 0));
 			for (String temp : afariaRawData.split(";")) { 
 				// An entry without "=" throws ArrayIndexOutOfBoundsException, which is caught
 				// below, and the whole Afaria configuration is then rejected. Only the text before
