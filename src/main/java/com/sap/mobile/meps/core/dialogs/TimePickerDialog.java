@@ -104,9 +104,9 @@ public class TimePickerDialog {
 	{
 		if(gregorianTime != null)
 		{
-			// HOUR is the 12-hour field (0-11), so 14:30 is stored as hour 2; AM_PM is not read.
+			// HOUR_OF_DAY is the 24-hour field (0-23), so 14:30 is stored as hour 14.
 			// The floor and round are no-ops on the int fields.
-			this.mDefaultHour = (int) Math.floor(gregorianTime.get(GregorianCalendar.HOUR));
+			this.mDefaultHour = (int) Math.floor(gregorianTime.get(GregorianCalendar.HOUR_OF_DAY));
 			this.mDefaultMinute = (int) Math.round(gregorianTime.get(GregorianCalendar.MINUTE));
 		}
 		else
