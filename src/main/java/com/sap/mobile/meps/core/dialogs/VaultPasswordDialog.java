@@ -200,8 +200,8 @@ public class VaultPasswordDialog extends Dialog {
 				LogonManager.setManualLogonSelectionAllowed(false);
 
 				lc.getLogonField("GENERAL_VAULT_PASSWORD").setValue(vaultPwd);
-				// Reset per attempt so only a "do not trust" choice in this attempt turns a logon
-				// failure into CertificateProblem.
+				// Reset per attempt; a "do not trust" answer, given in this attempt or reused from an
+				// earlier one, turns a logon failure into CertificateProblem.
 				finishWhenOnLogonFailed = false;
 
 				// Logon is performed again
@@ -236,6 +236,7 @@ public class VaultPasswordDialog extends Dialog {
 									AppContext.getLogger().d(TAG,
 											"User has already chosen to trust or not: "
 													+ Boolean.toString(onIsServerTrustedReturnValue));
+									finishWhenOnLogonFailed = !onIsServerTrustedReturnValue;
 									return onIsServerTrustedReturnValue;
 								}
 								// The certificate dialog is shown from the UI thread, this thread waits for the answer
