@@ -24,6 +24,8 @@ public class BaseDialogManager implements IDialogManager {
     private Context             context;
     private Activity            parent;
     private MAFProgressDialog   waitingDialog;
+    private boolean             messageFinishParent;
+    private boolean             titledFinishParent;
 
     public BaseDialogManager(Context theContext, Activity theParent) {
         parent = theParent;
@@ -95,21 +97,20 @@ public class BaseDialogManager implements IDialogManager {
                 result = dialog;
                 break;
             case 4:
-                // This dialog's OK button has no listener, so the finish flag passed by
-                // showMessageDialog has no effect.
+                // The OK button finishes the parent when the latest showMessageDialog asked for it.
                 result = this.createMessageDialog();
                 break;
             case 9:
                 MAFDialog d = new MAFDialog(context);
                 d.setTitle("message");
                 d.setCancelable(false);
-                // As with id 3, the finish decision is fixed by the bundle used when the dialog
-                // was first created.
+                // The finish decision comes from the bundle of the latest show, stored in
+                // prepareDialog.
                 d.setPositiveButton(context.getString(R.string.error_message_ok_button_text), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Button click event listener
-                        if (args.getBoolean("FINISH_PARENT_PROPERTY")) {
+                        if (titledFinishParent) {
                             parent.finish();
                         }
                     }
@@ -155,11 +156,13 @@ public class BaseDialogManager implements IDialogManager {
             case 4:
                 MAFDialog d = (MAFDialog) dialog;
                 d.setMessage(args.getString("MESSAGE_PROPERTY"));
+                messageFinishParent = args.getBoolean("FINISH_PARENT_PROPERTY");
                 break;
             case 9:
                 MAFDialog dialog1 = (MAFDialog) dialog;
                 dialog1.setTitle(args.getString("TITLE_PROPERTY"));
                 dialog1.setMessage(args.getString("MESSAGE_PROPERTY"));
+                titledFinishParent = args.getBoolean("FINISH_PARENT_PROPERTY");
                 break;
             default:
                 AppContext.getLogger().d(TAG, "Prepare: unknown dialog ID = " + Integer.toString(id) + ", parent: " + parent.getClass().getName());
@@ -176,7 +179,14 @@ public class BaseDialogManager implements IDialogManager {
         MAFDialog dialog = new MAFDialog(context);
         dialog.setTitle("message");
         dialog.setCancelable(false);
-        dialog.setPositiveButton(R.string.error_message_ok_button_text, null);
+        dialog.setPositiveButton(context.getString(R.string.error_message_ok_button_text), new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (messageFinishParent) {
+                    parent.finish();
+                }
+            }
+        });
 
         return dialog;
 
