@@ -1,5 +1,6 @@
 package com.sap.mobile.meps.core.util;
 
+import java.text.FieldPosition;
 import java.text.MessageFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -220,6 +221,8 @@ public final class EnhDate extends Date
 	private EnhDate incrMonth(int amount) {
 		// The calendar already holds midnight, so only year and month change in the loop.
 		Calendar cal = getCalendar();
+		int day = cal.get(Calendar.DAY_OF_MONTH);
+		cal.set(Calendar.DAY_OF_MONTH, 1);
 		int curMonth = cal.get(Calendar.MONTH);
 
 		// Add step by step to cover the year increase of a month in between the loop!
@@ -231,12 +234,12 @@ public final class EnhDate extends Date
 				curMonth = 0;
 			} else {
 				curMonth++;
-				// Setting the month on a late day lenient-rolls into the next month, e.g. 31
-				// January plus 1 gives 3 March (or 2 March in a leap year), and the counter
-				// curMonth then no longer matches the calendar.
+				// The day is 1 while looping, so setting the month never lenient-rolls into the
+				// next month and the counter curMonth keeps matching the calendar.
 				cal.set(Calendar.MONTH, curMonth);
 			}
 		}
+		cal.set(Calendar.DAY_OF_MONTH, Math.min(day, cal.getActualMaximum(Calendar.DAY_OF_MONTH)));
 		return new EnhDate(cal.getTime().getTime());
 	}
 
@@ -251,10 +254,11 @@ public final class EnhDate extends Date
 	 */
 	@SuppressWarnings("deprecation")
 	private EnhDate decrMonth(int amount) {Calendar cal = getCalendar();
+		int day = cal.get(Calendar.DAY_OF_MONTH);
+		cal.set(Calendar.DAY_OF_MONTH, 1);
 
 		for (int i = 0; i < amount; i++) {
-			// Re-reads the month each pass, unlike incrMonth, so a lenient roll from a previous
-			// step is taken into account.
+			// The day is 1 while looping, so setting the month never lenient-rolls.
 			int curMonth = cal.get(Calendar.MONTH);
 			if (curMonth == 0) {
 				cal.set(Calendar.YEAR, cal.get(Calendar.YEAR) - 1);
@@ -265,7 +269,7 @@ public final class EnhDate extends Date
 			}
 
 		}
-
+		cal.set(Calendar.DAY_OF_MONTH, Math.min(day, cal.getActualMaximum(Calendar.DAY_OF_MONTH)));
 		return new EnhDate(cal.getTime().getTime());
 	}
 
@@ -344,9 +348,9 @@ public final class EnhDate extends Date
 		long firstMSec = firstDay.getTime();
 		long secondMSec = secondDay.getTime();
 
-		// Truncates toward zero, so a difference of 23 hours across a daylight saving change gives
-		// 0 instead of 1.
-		return (int) ((secondMSec - firstMSec) / 86400000L);
+		// Rounds to the nearest day, so a difference of 23 or 25 hours across a daylight saving
+		// change gives 1.
+		return (int) Math.round((secondMSec - firstMSec) / 86400000.0);
 	}
 
 	/**
@@ -373,9 +377,11 @@ public final class EnhDate extends Date
 		// The all-zero timestamp is treated as no date and returns null rather than being parsed.
 		if (!Utils.isNullOrEmpty(source) && !"0000-00-00T00:00:00".equals(source)) {
 			try {
-				// SimpleDateFormat is not thread-safe, and this shared static instance is used
-				// without synchronization. The parsed time of day is dropped by the constructor.
-				date = new EnhDate(FORMATTER_HTTP_DATETIME.parse(source));
+				// SimpleDateFormat is not thread-safe, so this shared static instance is used
+				// under its own lock. The parsed time of day is dropped by the constructor.
+				synchronized (FORMATTER_HTTP_DATETIME) {
+					date = new EnhDate(FORMATTER_HTTP_DATETIME.parse(source));
+				}
 			} catch (ParseException e) {
 				// NOP
 			}
@@ -395,7 +401,9 @@ public final class EnhDate extends Date
 		EnhDate date = null;
 		if (!Utils.isNullOrEmpty(source)) {
 			try {
-				date = new EnhDate(FORMATTER_HTTP_DATETIME.parse(source));
+				synchronized (FORMATTER_HTTP_DATETIME) {
+					date = new EnhDate(FORMATTER_HTTP_DATETIME.parse(source));
+				}
 			} catch (ParseException e) {
 				// NOP
 			}
@@ -410,7 +418,9 @@ public final class EnhDate extends Date
 	 */
 	public String toHttpDate() {
 		// Time part of the output is always 00:00:00 because instances hold midnight.
-		return FORMATTER_HTTP_DATETIME.format(getCalendar().getTime());
+		synchronized (FORMATTER_HTTP_DATETIME) {
+			return FORMATTER_HTTP_DATETIME.format(getCalendar().getTime());
+		}
 	}
 
 
@@ -421,7 +431,9 @@ public final class EnhDate extends Date
 	 */
 	public String toFilterDate() {
 		StringBuffer sb = new StringBuffer();
-		FORMATTER_YYYYMMDD.format(getCalendar().getTime(), sb, null);
+		synchronized (FORMATTER_YYYYMMDD) {
+			FORMATTER_YYYYMMDD.format(getCalendar().getTime(), sb, new FieldPosition(0));
+		}
 		return sb.toString();
 	}
 
