@@ -137,14 +137,14 @@ public class FilenameMap {
 	 * @return File name under which the original file is stored persistently on the device.
 	 */
 	public String getOrCreateMappedFileNameFor(final String originalFileName) {
-		// Unlike getMappedFileNameFor, this key is not cleaned of ' and %, so a name containing
-		// them is stored under a key the other lookup cannot reach.
-		String mapped = this.map.get(originalFileName);
+		// The key is cleaned of ' and % the same way as in getMappedFileNameFor and loadMap.
+		final String key = this.killUndesiredCharacters(originalFileName);
+		String mapped = this.map.get(key);
 		if (mapped == null) {
 			final String newMapped = this.createNewMappedFileName();
 
 			// add new mapping. doesnt touch the original one
-			this.map.put(originalFileName, newMapped);
+			this.map.put(key, newMapped);
 
 			AppContext.getLogger().i("FilenameMap",
 					"New file name in map: " + originalFileName + " mapped as " + newMapped + ".");
