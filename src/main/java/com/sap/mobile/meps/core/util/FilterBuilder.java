@@ -82,8 +82,8 @@ public class FilterBuilder {
 			DATETIME("datetime"),
 			GUID("guid"),
 			/**
-			 * NOT_REQUIRED has a null type string; FilterExpression would append "null" before the
-			 * quoted value.
+			 * NOT_REQUIRED has a null type string; FilterExpression writes the quoted value without a
+			 * type prefix.
 			 */
 			NOT_REQUIRED(null),
 		    ;
@@ -129,16 +129,15 @@ public class FilterBuilder {
 		public String toString() {
 			StringBuffer sb = new StringBuffer();
 			sb.append(key);
-			// Key and value themselves are not URL-encoded; a quote in the value ends the literal
-			// early.
+			// Key and value themselves are not URL-encoded; a quote in the value is doubled.
 			sb.append("%20"); // white space HTML conform
 			sb.append(operand);
 			sb.append("%20"); // white space HTML conform
-			if(type != null){
+			if(type != null && type.getTypeString() != null){
 				sb.append(type.getTypeString());
 			}
 			sb.append("'");
-			sb.append(value);
+			sb.append(String.valueOf(value).replace("'", "''"));
 			sb.append("'");
 			return sb.toString();
 		}
