@@ -19,9 +19,8 @@ public class ODataFilterBuilder {
 
 	@Deprecated
 	public void addFilterParameterEQ(String key, String value) {
-		// This constructor leaves type null, and FilterExpression.toString switches on type, so it
-		// throws NullPointerException when the filter is rendered.
-		filterGroup.addFilterExpression(new FilterExpression(key, value, IFilterExpression.OPERAND_EQ));
+		// Values passed here are rendered as quoted strings.
+		filterGroup.addFilterExpression(new FilterExpression(key, value, IFilterExpression.OPERAND_EQ, IFilterExpression.EDMType.STRING));
 	}
 
 	public void addFilterParameterEQ(String key, String value, IFilterExpression.EDMType edmType) {
