@@ -81,7 +81,7 @@ public class JsonStreamParser {
 	private long _estimbigValSizeInBase64 = 0;
 	private long _currentPos = 0;
 
-	private static StringBuilder _stringBuilder = new StringBuilder();
+	private StringBuilder _stringBuilder = new StringBuilder();
 
 	public String _token = null;
 
@@ -132,6 +132,9 @@ public class JsonStreamParser {
 				break;
 			}
 			for (; isSpace(c); c = _stream.read()) {
+			}
+			if (c == 0) {
+				break;
 			}
 			switch ((char) c) {
 			case '{':
@@ -343,7 +346,11 @@ public class JsonStreamParser {
 				int offset = 0;
 				int length = buff.length;
 				for (;;) {
-					numOfCharRead += _stream.read(buff, offset, length);
+					int read = _stream.read(buff, offset, length);
+					if (read <= 0) {
+						throw createParseException("unexpected end of JSON stream");
+					}
+					numOfCharRead += read;
 					if (numOfCharRead >= buff.length) {
 						break;
 					}
@@ -356,6 +363,9 @@ public class JsonStreamParser {
 				int i = 0;
 				char c = _stream.read();
 				while (c != '"') {
+					if (c == 0) {
+						throw createParseException("unexpected end of JSON stream");
+					}
 					buff[i++] = c;
 					if (i == buff.length) {
 						break;
@@ -855,11 +865,11 @@ public class JsonStreamParser {
 	}
 
 	private static boolean isSpace(char c) {
-		return c == ' ';
+		return c == ' ' || c == '\n' || c == '\t' || c == '\r';
 	}
 
 	private static String parseString(String text) {
-		_stringBuilder.setLength(0);
+		StringBuilder _stringBuilder = new StringBuilder();
 		char c = 0;
 		char u = 0;
 		int n = text.length();

@@ -60,6 +60,16 @@ public class JsonTest {
 	}
 
 	@Test
+	public void streamParserSkipsLineBreaksAndTabs() {
+		JsonStreamParser p = JsonStreamParser.parserFromInputStream(JsonStringInputStream.streamWithString("{\n\t\"a\": [1,\r\n2]\n}\n"));
+		StringBuilder tokens = new StringBuilder();
+		while (p.nextState() != JsonStreamParserState.END_STREAM) {
+			tokens.append(p._token).append(' ');
+		}
+		assertEquals("a [ 1 2 ] } ", tokens.toString());
+	}
+
+	@Test
 	public void readerDecodesEscapesAndRejectsBrokenText() {
 		JsonArray a = (JsonArray) JsonReader.parse(" [ \"\\n\\t\\/\\u0041\" , false , {} ] ");
 		assertEquals("\n\t/A", a.get(0));
