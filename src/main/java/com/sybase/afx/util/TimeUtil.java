@@ -167,7 +167,14 @@ public abstract class TimeUtil
 
   public static String toString(Time value)
   {
-    return (value == null) ? null : _formatter.format(value);
+    if (value == null)
+    {
+      return null;
+    }
+    synchronized (_formatter)
+    {
+      return _formatter.format(value);
+    }
   }
 
 }
