@@ -162,9 +162,8 @@ public class StringList  extends ArrayList<String>
 
             astrResults.add(strSubStr);
 
-            // Steps past exactly one character, so a separator longer than one character leaves
-            // its tail at the start of the next piece.
-            iStartPos = iCommaPos+1;
+            // Steps past the whole separator, so the next piece starts right after it.
+            iStartPos = iCommaPos+sSeparator.length();
         }
 
         //At this point, we have reached the last word (there are no more separators)
