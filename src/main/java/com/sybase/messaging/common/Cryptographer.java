@@ -397,6 +397,22 @@ public final class Cryptographer
 			Cryptographer.initStatics();
 			Cipher oRSA = Cipher.getInstance("RSA/ECB/PKCS1Padding");
 			oRSA.init(Cipher.DECRYPT_MODE, oPrivateKey.getWrappedKey());
+			if (abCipherText[0] == m_bytePKCSHybridAlgorithm)
+			{
+				// The preamble holds the algorithm and the RSA block length; the AES data follows the RSA block
+				int iRsaLen = ((abCipherText[1] & 0x00FF) << 8) | (abCipherText[2] & 0x00FF);
+				byte[] abRsaBlock = oRSA.doFinal(abCipherText, 3, iRsaLen);
+				int iKeyLen = abRsaBlock[4] & 0x00FF;
+				byte[] abSymKey = new byte[iKeyLen];
+				System.arraycopy(abRsaBlock, 6, abSymKey, 0, iKeyLen);
+				int iDataPos = 6 + iKeyLen;
+				byte[] abAES = new byte[abCipherText.length - 3 - iRsaLen];
+				System.arraycopy(abCipherText, 3 + iRsaLen, abAES, 0, abAES.length);
+				ByteArrayOutputStream oOut = new ByteArrayOutputStream();
+				oOut.write(abRsaBlock, iDataPos, abRsaBlock.length - iDataPos);
+				oOut.write(Cryptographer.symmetricDecrypt(abAES, abSymKey));
+				return oOut.toByteArray();
+			}
 			// Skip the 3-byte preamble (algorithm and length)
 			byte[] abDecrypted = oRSA.doFinal(abCipherText, 3, abCipherText.length-3);
 			return abDecrypted;
