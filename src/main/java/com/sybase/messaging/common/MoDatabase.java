@@ -135,6 +135,7 @@ public class MoDatabase extends SQLiteOpenHelper {
                          * filesystem.
                          */
                         sFilesPath = new File(AndroidContext.getContext().getFilesDir(), "hwc").getPath();
+                        boolean bAllWritten = true;
                         while (oCursor.moveToNext()) {
                             int iWorkflowId = oCursor.getInt(oCursor.getColumnIndex("workflow_id"));
                             String sFileName = oCursor.getString(oCursor.getColumnIndex("filename"));
@@ -152,9 +153,10 @@ public class MoDatabase extends SQLiteOpenHelper {
                                 oOutputStream = new FileOutputStream(oFile);
                                 oOutputStream.write(abFileData);
                             } catch (IOException x) {
-                                // A file that cannot be written is logged and skipped; the loop
-                                // goes on and the source table is still dropped below.
+                                // A file that cannot be written is logged; the source table is
+                                // then kept below so its data is not lost.
                                 MocaLog.getAmpHostLog().logMessage("Failed to create file " + sFileName + " - " + x.toString(), MocaLog.eMocaLogLevel.Normal);
+                                bAllWritten = false;
                             } finally {
                                 try {
                                     if (oOutputStream != null) {
@@ -168,7 +170,9 @@ public class MoDatabase extends SQLiteOpenHelper {
                         // The table is dropped inside the upgrade transaction, but the files
                         // written above are not part of it and stay on disk if the transaction
                         // rolls back.
-                        db.execSQL("drop table " + TABLE_WORKFLOW_FILES);
+                        if (bAllWritten) {
+                            db.execSQL("drop table " + TABLE_WORKFLOW_FILES);
+                        }
                         oCursor.close();
                     }
                 }
