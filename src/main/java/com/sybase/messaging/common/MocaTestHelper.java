@@ -102,8 +102,8 @@ public class MocaTestHelper {
      */
     static public String memoryTest() {
         String sJSON = "{";
-        final Activity oActivity = new Activity();
-        final ActivityManager oActMan = (ActivityManager)oActivity.getSystemService(Context.ACTIVITY_SERVICE);
+        final Context oContext = AndroidContext.getContext();
+        final ActivityManager oActMan = (ActivityManager)oContext.getSystemService(Context.ACTIVITY_SERVICE);
         final ActivityManager.MemoryInfo oMemInfo = new ActivityManager.MemoryInfo();
 
         oActMan.getMemoryInfo(oMemInfo);
