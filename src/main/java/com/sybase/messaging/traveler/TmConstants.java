@@ -334,8 +334,10 @@ public final class TmConstants {
                 case 0:
                     oReturn = NoErr;
                     break;
-                // There is no case 34, so ServerBusy cannot be reached through fromInt even though
-                // its constant exists.
+                // Case 34 maps to the ServerBusy constant.
+                case 34:
+                    oReturn = ServerBusy;
+                    break;
                 case 35:
                     oReturn = GeneralServer;
                     break;
@@ -476,7 +478,7 @@ public final class TmConstants {
                     break;
                 default:
                     // Any unmatched value falls back to UnknownCmdId (561) rather than failing.
-                    // Because 34 has no case, fromInt(34) returns UnknownCmdId, not ServerBusy.
+                    // Since 34 has its own case, fromInt(34) returns ServerBusy, not UnknownCmdId.
                     oReturn = UnknownCmdId;
             }
 
