@@ -140,8 +140,8 @@ public final class TmEncryptedHeader
 
     private byte [] encryptPassword(byte [] abPlainTextPassword) throws TmException
     {
-        // With no server keys set, the password is returned unencrypted even though the encrypted
-        // flag stays set on the header.
+        // With no server keys set, the password cannot be encrypted, so an exception is thrown
+        // instead of returning it unencrypted.
         if( m_oServerKeys != null )
         {
             try
@@ -156,6 +156,10 @@ public final class TmEncryptedHeader
             {
             	throw new TmException(TmConstants.eCmdId.BadPacket.toInt(), "Failed to encrypt password: " + x.getMessage());
 			}
+        }
+        else
+        {
+            throw new TmException(TmConstants.eCmdId.BadPacket.toInt(), "Failed to encrypt password: no server keys set");
         }
         return abPlainTextPassword;
     }
