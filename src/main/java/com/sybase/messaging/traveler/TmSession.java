@@ -360,6 +360,10 @@ public class TmSession
 		                	         		
 		            			bFoundGoodOne = true;
 		                	}
+		            		else
+		            		{
+		            			s_iAuthChallengeUrlTemplateIndex = s_iNoChallenge;
+		            		}
 		
 	            	}
 	        		catch(TmException x)
