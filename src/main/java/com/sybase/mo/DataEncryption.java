@@ -337,6 +337,14 @@ public class DataEncryption {
 		}//end if
 		
 		s_oMyDb.clear();
+		
+		synchronized( s_oLock ) {
+			
+			s_sSalt = null;
+			s_oCurrentUserKey = null;
+			s_oCurrentDataKey = null;
+			s_bValidPasswordSet = false;
+		}//end sync
 	}//end clear
 	
 	
@@ -478,7 +486,7 @@ public class DataEncryption {
 		
 			synchronized( s_oLock ) {
 			
-				byte[] abRet = encrypt(sPlainText.getBytes(), s_oCurrentDataKey);
+				byte[] abRet = encrypt(sPlainText.getBytes());
 				
 				return abRet;
 			}//end sync
