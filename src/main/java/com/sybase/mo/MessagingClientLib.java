@@ -30,7 +30,7 @@ public class MessagingClientLib {
     private static final int CLIENT_RESTARTING = 8;    // client is restarting
     // client in any of the above states
     private static final int CLIENT_ANY_STATE = 15;
-    private static MessagingClientLib s_oClientLib;
+    private static volatile MessagingClientLib s_oClientLib;
     static Vector _httpsErrorListeners = new Vector();
     private static Object s_oSync = new Object();
     private static int m_iCapabilities = 0;    //set by client when it knows it's capable of using its native capabilities dialog
@@ -142,13 +142,15 @@ public class MessagingClientLib {
         if (SharedUtils.getSupAppId() == null) {
             throw new RuntimeException("MessagingClientLib: initInstance must be called prior to getInstance");
         }
-        // The null test is made outside the lock, so two threads can both pass it. Each then
-        // assigns a new instance inside the lock, and the last assignment wins.
+        // The null test is made outside the lock, so two threads can both pass it. The test is
+        // repeated inside the lock, so only the first thread creates the instance.
         if (s_oClientLib == null) {
             // two threads only create 1
             try {
                 synchronized(s_oSync) {
-                    s_oClientLib = new MessagingClientLib();
+                    if (s_oClientLib == null) {
+                        s_oClientLib = new MessagingClientLib();
+                    }
                 }
             } catch(Exception e) {
                 MocaLog.getLog().logMessage("MessagingClientLib: getInstance exception: ", e, MocaLog.eMocaLogLevel.Normal);
@@ -166,6 +168,7 @@ public class MessagingClientLib {
      */
     private void initClient() throws MessagingClientException {
 
+        synchronized(stateLock) {
         synchronized(initLock) {
             MocaLog.getLog().logMessage("MessagingClientLib: initClient.", MocaLog.eMocaLogLevel.Everything);
             // Only a shut-down client may be initialized. Because CLIENT_SHUTDOWN is in the mask,
@@ -216,6 +219,7 @@ public class MessagingClientLib {
                 MocaLog.getLog().logMessage("MocaLibrary: client initialize exception: ", e, MocaLog.eMocaLogLevel.Normal);
                 handleException(e);
             }
+        }
         }
     }
 
