@@ -174,9 +174,11 @@ public class MoBinary extends MoBinaryBase {
 				MocaLog.eMocaLogLevel.Everything);
 		String sPattern = getMaterializeFileNamePrefix();
 		File oDir = new File(sFolder);
-		// listFiles returns null when the folder is missing or unreadable, which the loop below
-		// does not handle.
+		// listFiles returns null when the folder is missing or unreadable; that is treated as an
+		// empty folder.
 		File[] aoFiles = oDir.listFiles();
+		if (aoFiles == null)
+			aoFiles = new File[0];
 		MocaLog.getLog().logMessage(
 				"Searching file pattern: " + sPattern + "*",
 				MocaLog.eMocaLogLevel.Everything);
