@@ -173,8 +173,9 @@ public abstract class MoBinaryBase {
 				return 0;
 			}
 			
-			// Reads into the whole buffer regardless of the clamped count.
-			iBytesRead = m_oNetworkStream.readBytes(abRetBuf);
+			// Reads no more than the clamped count.
+			byte[] abReadBuf = (abRetBuf.length > iBytesToRead) ? new byte[iBytesToRead] : abRetBuf;
+			iBytesRead = m_oNetworkStream.readBytes(abReadBuf);
 
 			int iTries = 0;
 			// Up to 5 retries 200 ms apart, about 1 second total, before failing with error 1311.
@@ -184,11 +185,14 @@ public abstract class MoBinaryBase {
 				} catch (InterruptedException ie) {
 				}
 
-				iBytesRead = m_oNetworkStream.readBytes(abRetBuf);
+				iBytesRead = m_oNetworkStream.readBytes(abReadBuf);
 				++iTries;
 				if (iTries >= 5)
 					throw new MoException(1311, 0,
 							"Could not retrieve expected data from network stream");
+			}
+			if (abReadBuf != abRetBuf && iBytesRead > 0) {
+				System.arraycopy(abReadBuf, 0, abRetBuf, 0, iBytesRead);
 			}
 			m_iStreamIdx += iBytesRead;
 
