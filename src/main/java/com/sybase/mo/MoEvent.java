@@ -85,6 +85,10 @@ public class MoEvent
             {
                 if(m_bSignaled == true)
                 {
+                    if(m_bManualReset == false)
+                    {
+                        m_bSignaled = false;
+                    }
                     return eWaitResults.Ok;
                 }
                 // A zero timeout is a poll: it returns at once, without waiting, when the event is
