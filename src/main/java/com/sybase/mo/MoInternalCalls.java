@@ -146,8 +146,14 @@ class MoInternalCalls extends MoObject
         MoRequestOptions oRO = new MoRequestOptions();
         clearParams();
 
-        // The whole abData array is wrapped, whatever the value of iLen.
-        MoBinary oData = new MoBinary(abData);
+        // Only the first iLen bytes of abData are wrapped.
+        byte[] abUpload = abData;
+        if (iLen < abData.length)
+        {
+            abUpload = new byte[iLen];
+            System.arraycopy(abData, 0, abUpload, 0, iLen);
+        }
+        MoBinary oData = new MoBinary(abUpload);
         createParam(MO_INTERNAL_FIELD_BINARY_STREAM_RETURN_DATA,
                 MoDataTypes.TYPE_BYTES, false, oData);
 
