@@ -338,7 +338,7 @@ public class MoObject
 
 							System.arraycopy(baBuf, 0, baParam, 0, iFragmentSize);
 							oParam.setByteArray(baParam);
-							return;
+							continue;
 						}
 
 						// send the fragments to the server
