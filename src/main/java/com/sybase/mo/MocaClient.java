@@ -92,11 +92,24 @@ public class MocaClient
             s_iInstanceCount++;
             if (s_iInstanceCount > 1)
             {
+                s_iInstanceCount--;
                 throw new MoException(5625);
             }
             // The server queue is started before the client queue, both under the shared lock.
-            m_oProcessServerQueue.start();
-            m_oProcessClientQueue.start();
+            boolean bStarted = false;
+            try
+            {
+                m_oProcessServerQueue.start();
+                m_oProcessClientQueue.start();
+                bStarted = true;
+            }
+            finally
+            {
+                if (!bStarted)
+                {
+                    s_iInstanceCount--;
+                }
+            }
             log("MocaClient Started");
         }
     }
