@@ -284,7 +284,7 @@ public class MocaLog {
 
 			// Create the new file in internal storage
 			osOut = s_oContext.openFileOutput(sNewName,
-					Context.MODE_WORLD_READABLE);
+					Context.MODE_PRIVATE);
 
 			// Copy the log data to the new file
 			int iBytesRead;
