@@ -196,8 +196,8 @@ public class MocaSettingsExchange extends MocaObject
 
                     MocaLog.getLog().logMessage("Receiving server settings, Prop Id: " + iPropId + " Subfolder: " + sSubfolder + " Value: " + sNewValue, MocaLog.eMocaLogLevel.Detailed);
 
-                    // property 1305 is not applied when it carries a non-empty value
-                    if (iPropId == 1305 && sNewValue != null && !sNewValue.equals(""))
+                    // property 1305 is not applied when it carries an empty value
+                    if (iPropId == 1305 && sNewValue != null && sNewValue.equals(""))
                     {
                         MocaLog.getLog().logMessage("  Skipping prop id " + iPropId + " with empty value", MocaLog.eMocaLogLevel.Detailed);
                         continue;
