@@ -19,7 +19,7 @@ public class SupHandler implements ISupHandler, MocaClient.IDeviceLockStateChang
 	static final int MAX_SUP_RETRY_DELAY = 1800;
 
 	private SupHandlerMo m_oMoObj;
-	private Hashtable m_oHashSupPimItems;
+	private Hashtable m_oHashSupPimItems = new Hashtable();
 
 	static String TEST_SUP_OBJ_CLASS_NAME = "com.sybase.supobj.TestSupObject";
 	static String TEST_SUP_OBJ_NAME = "supobj";
