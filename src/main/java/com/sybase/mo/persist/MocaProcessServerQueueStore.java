@@ -207,25 +207,26 @@ public class MocaProcessServerQueueStore
                     int iRequestID = oCurs.getInt(0);
                     int iParamCount = oCurs.getInt(1);
                     String sFileName = oCurs.getString (2);
-                    // The first unreadable payload ends the whole load through the catch below;
-                    // later rows are not loaded.
-                    MocaResponse oResponse = new MocaResponse (iRequestID, iParamCount, new ServerQueueBlob(sFileName));
-                    m_oResponses.add (oResponse);
+                    // An unreadable payload is logged and skipped; later rows are still loaded.
+                    try
+                    {
+                        MocaResponse oResponse = new MocaResponse (iRequestID, iParamCount, new ServerQueueBlob(sFileName));
+                        m_oResponses.add (oResponse);
+                    }
+                    catch (IOException x)
+                    {
+                        MocaLog.getLog ().logMessage ("Unexpected exception initializing ServerQueue:"+x.toString(),
+                                                      MocaLog.eMocaLogLevel.Normal);
+                    }
                 }
             }
-        }
-        catch (IOException x)
-        {
-            MocaLog.getLog ().logMessage ("Unexpected exception initializing ServerQueue:"+x.toString(),
-                                          MocaLog.eMocaLogLevel.Normal);
         }
         finally
         {
             if (oCurs != null)
                 oCurs.close();
         }
-        // Payload files are cleared only when nothing was loaded, including after an early stop
-        // caused by an error.
+        // Payload files are cleared only when nothing was loaded.
         if (m_oResponses.size() == 0)
             ServerQueueBlob.clearTempFiles ();
     }
