@@ -90,7 +90,12 @@ public class SDMResponse extends BasicHttpResponse implements ISDMResponse{
 		JsonObject response = (JsonObject) JsonReader.parse(strBuf.toString());
 		if(response.containsKey("body")) {body = response.get("body").toString();}
 		//Copy the buffer data to user
-		System.arraycopy(body.getBytes(), 0, buffer, 0, body.length());
+		byte[] bodyBytes = body.getBytes();
+		int copyLen = Math.min(bodyBytes.length, buffer.length);
+		System.arraycopy(bodyBytes, 0, buffer, 0, copyLen);
+		if (numBytesReadInStream >= 0) {
+		    numBytesReadInStream = copyLen;
+		}
 		// A negative count marks the end of the stream, and the cookie is then released.
 		if (numBytesReadInStream < 0) {
 		    getBinaryToBeStreamed().releaseCookie();
@@ -130,6 +135,8 @@ public class SDMResponse extends BasicHttpResponse implements ISDMResponse{
 
     protected static void setBinaryToBeStreamed(MoBinary binaryToBeStreamed) {
         SDMResponse.binaryToBeStreamed = binaryToBeStreamed;
+        // A newly handed-over binary starts a new stream; the next read rebuilds it at the body offset.
+        readCount = 0;
     }
 
     protected static int getHeaderOffset() {
