@@ -236,9 +236,8 @@ public class SUPResponse
 
 					@Override
 					public long getContentLength() {
-						// Needs a content-length header. Without one the value is null and this
-						// throws NumberFormatException.
-						return new Long(content_length_fun);
+						// Without a content-length header the length is unknown and -1 is returned.
+						return content_length_fun == null ? -1 : new Long(content_length_fun);
 					}
 
 					@Override
@@ -366,10 +365,9 @@ public class SUPResponse
 
 
 
-						// Needs a content-type header, or content_type_fun is null here. Types
-						// containing xml, html or text, matched without regard to case, count as
-						// text.
-						if((content_type_fun.toLowerCase().indexOf("xml")>=0)||(content_type_fun.toLowerCase().indexOf("html")>=0)||(content_type_fun.toLowerCase().indexOf("text")>=0)){
+						// A missing content-type is handled as non-text. Types containing xml,
+						// html or text, matched without regard to case, count as text.
+						if(content_type_fun!=null&&((content_type_fun.toLowerCase().indexOf("xml")>=0)||(content_type_fun.toLowerCase().indexOf("html")>=0)||(content_type_fun.toLowerCase().indexOf("text")>=0))){
 							// Text that is also gzip-encoded comes as Base64 and is decoded to raw
 							// bytes. For example "text/html" with "gzip" is decoded, while
 							// "text/html" alone is sent as UTF-8 bytes.
@@ -408,8 +406,8 @@ public class SUPResponse
 
 					@Override
 					public long getContentLength() {
-						// Throws NumberFormatException when no content-length header was present.
-						return new Long(content_length_fun);
+						// Returns -1 when no content-length header was present.
+						return content_length_fun == null ? -1 : new Long(content_length_fun);
 					}
 
 					@Override
@@ -547,9 +545,8 @@ public class SUPResponse
 
 
 
-					// A missing content-type throws when the content is first requested, not when
-					// the response is built.
-					if((content_type_fun.toLowerCase().indexOf("xml")>=0)||(content_type_fun.toLowerCase().indexOf("html")>=0)||(content_type_fun.toLowerCase().indexOf("text")>=0)){
+					// A missing content-type is handled as non-text.
+					if(content_type_fun!=null&&((content_type_fun.toLowerCase().indexOf("xml")>=0)||(content_type_fun.toLowerCase().indexOf("html")>=0)||(content_type_fun.toLowerCase().indexOf("text")>=0))){
 						// Text that is also gzip-encoded is Base64-decoded. Other text is sent as
 						// UTF-8 bytes.
 						if((content_type_fun.toLowerCase().contains("xml")||content_type_fun.toLowerCase().contains("html")||content_type_fun.toLowerCase().contains("text"))&&(content_encoding_fun.toLowerCase().contains("gzip"))){
@@ -584,8 +581,8 @@ public class SUPResponse
 
 				@Override
 				public long getContentLength() {
-					// Throws NumberFormatException when no content-length header was present.
-					return new Long(content_length_fun);
+					// Returns -1 when no content-length header was present.
+					return content_length_fun == null ? -1 : new Long(content_length_fun);
 				}
 
 				@Override

@@ -47,6 +47,15 @@ public class SUPResponseTest {
 	}
 
 	@Test
+	public void aReplyWithoutContentTypeOrLengthHasAnEmptyBody() throws Exception {
+		ISDMResponse reply = new SUPResponse("c3").prepareResponse(
+				"{\"responseCode\":\"204\",\"responseMsg\":\"No Content\",\"headers\":{},\"body\":\"\"}");
+		assertEquals(204, ((HttpResponse) reply).getStatusLine().getStatusCode());
+		assertEquals(-1, ((HttpResponse) reply).getEntity().getContentLength());
+		assertArrayEquals(new byte[0], content(reply));
+	}
+
+	@Test
 	public void tunnelReplyBecomesResponseWithStatusHeadersAndBody() throws Exception {
 		ISDMResponse atom = new SUPResponse("c1").prepareResponse("{\"responseCode\":\"200\",\"responseMsg\":\"OK\","
 				+ "\"headers\":{\"content-type\":\"application/atom+xml\",\"content-length\":\"15\"},"
