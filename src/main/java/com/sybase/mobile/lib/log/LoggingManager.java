@@ -51,12 +51,18 @@ public final class LoggingManager  {
 		
 		// The current file is rotated before the directory is listed, so the file just closed is
 		// included in the upload.
+		if(logFile == null){
+			openLogFile(LOG_FILE_PATTERN,LOG_FILE_SIZE,LOG_FILE_NUMBER);
+		}
 		logFile.fetchNextFile();
 		int p = LOG_FILE_PATTERN.indexOf("%g");
 		File folder = new File(LOG_DIRECTORY);
 		File[] listOfFiles = folder.listFiles();
 		// A fresh file is reopened for new writes while the older ones are sent.
 		logFile.open(false);
+		if(listOfFiles == null){
+			return;
+		}
 		SUPServerRmiCalls mclserverRmiCalls = new SUPServerRmiCalls(new SUPAndroidGlueUtil().generateGUID(8));
 		for(File fl : listOfFiles){
 			String name = fl.getName();
