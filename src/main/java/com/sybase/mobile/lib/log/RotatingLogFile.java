@@ -191,6 +191,11 @@ public class RotatingLogFile
         }
         currentSize = currentSize + size;
 
+        if (writer == null)
+        {
+            return;
+        }
+
         writer.print(message);
 
         writer.flush();
@@ -205,8 +210,11 @@ public class RotatingLogFile
         currentSize = currentSize - footer.length();
         write(footer);
 
-        writer.flush();
-        writer.close();
+        if (writer != null)
+        {
+            writer.flush();
+            writer.close();
+        }
         writer = null;
         currentSize = 0;
     }
