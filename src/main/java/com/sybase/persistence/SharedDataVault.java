@@ -1431,6 +1431,8 @@ public class SharedDataVault extends DataVault
 
         m_sDataVaultID = sDataVaultID;
 
+        synchronized (s_oLock)
+        {
         // Set up the retry key for this vault
         m_oRetryKey = getAESKeyForVault(sDataVaultID + "{DDB45DB3-2637-4dd1-9031-00113148FE44}", "{C33149A9-AF63-4ba9-838B-4D2AB4775BAA}", m_sDataVaultID);
 
@@ -1463,6 +1465,7 @@ public class SharedDataVault extends DataVault
             // A vault with this ID already exists
             if (bCreate)
                 throw new DataVaultException("Vault already exists", 1);
+        }
         }
     }
 
