@@ -6,6 +6,7 @@ import com.sybase.messaging.common.SharedUtils;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * ContactListImpl satisfies the requirements of PimContactList interface and it operates on top
@@ -21,7 +22,7 @@ public class PimContactListImpl implements PimContactList, ContactsManager.Conta
      * Listeners are called in the order they were added, and the same listener added twice is
      * called twice.
      */
-    private List<PimChangeListener> m_lstListeners = new ArrayList<PimChangeListener>();
+    private List<PimChangeListener> m_lstListeners = new CopyOnWriteArrayList<PimChangeListener>();
 
     public PimContactListImpl()
     {
@@ -309,7 +310,7 @@ public class PimContactListImpl implements PimContactList, ContactsManager.Conta
     
     /**
      * The lock is not taken here, so a callback that calls a synchronized method of this list does
-     * not block on the list itself, but the listener list can change while it is iterated.
+     * not block on the list itself; iteration runs over a snapshot of the listener list.
      */
     public void contactChanged(ContactsManager.ContactItem oContact)
     {
