@@ -134,9 +134,9 @@ public class MAFTimeZoneField extends LinearLayout implements View.OnClickListen
                 mTimeZoneField.getPaddingRight() + scale(10),
                 mTimeZoneField.getPaddingBottom());
 
-        // Starts with the long display name of the default zone, which matches the first item the
-        // picker dialog shows.
-        mTimeZoneField.setText(TimeZone.getDefault().getDisplayName());
+        // Starts with the ID of the default zone, which matches the first item the picker dialog
+        // shows.
+        mTimeZoneField.setText(TimeZone.getDefault().getID());
         addView(mTimeZoneField);
 
         mDialog = new MAFTimeZonePickerDialog(mContext, flavor);
