@@ -9,6 +9,7 @@ import com.sap.maf.uicontrols.view.MAFTextView;
 import com.sap.maf.utilities.logger.MAFLogger;
 
 import java.io.IOException;
+import java.text.DecimalFormat;
 import java.util.Currency;
 import java.util.Locale;
 
@@ -153,8 +154,9 @@ public class MAFCurrencyReadView extends RelativeLayout {
 	 * @param amount
 	 */
 	void setAmount(double amount) {
-		// Stored as text so the amount can be formatted again when the currency changes.
-		this.currentAmount = String.valueOf(amount);
+		// Stored as text with the locale's decimal separator so the amount can be formatted again
+		// when the currency changes.
+		this.currentAmount = String.valueOf(amount).replace('.', new DecimalFormat().getDecimalFormatSymbols().getDecimalSeparator());
 		if (oneLine) {
 			amountTextView.setText(MAFCurrencyFormatter.formatAmount(amount,
 					currentCurrency.getCurrencyCode())

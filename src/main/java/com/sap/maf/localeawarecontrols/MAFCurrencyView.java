@@ -10,6 +10,7 @@ import com.sap.maf.uicontrols.MAFColorPalette;
 import com.sap.maf.uicontrols.view.MAFTextView;
 import com.sap.maf.utilities.logger.MAFLogger;
 
+import java.text.DecimalFormat;
 import java.util.Currency;
 import java.util.Locale;
 
@@ -166,8 +167,9 @@ public class MAFCurrencyView extends LinearLayout {
 	 */
 	public void setAmount(double amount) {
 		if (editable) {
-			// The edit view takes only strings. For example 1234.5 is passed as "1234.5".
-			editView.setAmount(new Double(amount).toString());
+			// The edit view takes only strings with the locale's decimal separator. For example
+			// 1234.5 is passed as "1234,5" in a comma locale.
+			editView.setAmount(new Double(amount).toString().replace('.', new DecimalFormat().getDecimalFormatSymbols().getDecimalSeparator()));
 		} else {
 			readView.setAmount(amount);
 		}
