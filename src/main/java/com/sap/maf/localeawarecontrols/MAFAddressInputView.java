@@ -147,6 +147,8 @@ class MAFAddressInputView extends LinearLayout {
 		        this.title = getResources().getString(tId);
 			}
 				
+		} else if (label != null) {
+			this.title = label;
 		}
 		
     	// Lower-cased with Locale.US so the code matches the helper map keys regardless of the

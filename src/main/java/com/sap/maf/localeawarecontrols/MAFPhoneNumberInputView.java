@@ -66,8 +66,8 @@ public class MAFPhoneNumberInputView extends LinearLayout {
 		singleLine = sLine;
 		
 		String text = attr.getAttributeValue("http://schemas.sap.com/maf/2011/ux", LAYOUT_TEXT);
-		// Only a resource reference of the form "@x/name" sets a title, with at least two
-		// characters after the slash. Any other text leaves title null.
+		// A resource reference of the form "@x/name", with at least two characters after the
+		// slash, is resolved; any other text is used as the title.
 		if(text!=null && text.startsWith("@")){
 			int slash = text.indexOf("/");
 			if(slash > 0 && text.length() > slash+2){
@@ -75,6 +75,8 @@ public class MAFPhoneNumberInputView extends LinearLayout {
 				int tId = ResourceIdResolver.getResourceId(ctx, ResourceIdResolver.ResourceGroupEnum.string, resourceName);
 				this.title = getResources().getString(tId);				
 			}
+		} else if (text != null) {
+			this.title = text;
 		}
 		
 		init();
