@@ -162,7 +162,7 @@ public class MAFPhoneNumberInputView extends LinearLayout {
 		header.setText(title);
 		Typeface header_tf = Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD);
 		header.setTypeface(header_tf);
-		header.setTextSize(HEADER_FONT_SIZE * pix_density);
+		header.setTextSize(HEADER_FONT_SIZE);
 		header.setTextColor(cp.getDialog_SeparatorLineColor(fv));
 		LinearLayout separator = new LinearLayout(ctx);
 		LayoutParams slps = new LayoutParams(LayoutParams.MATCH_PARENT, (int) (SEP_WIDTH * pix_density));
