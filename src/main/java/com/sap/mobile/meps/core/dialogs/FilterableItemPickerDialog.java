@@ -200,9 +200,7 @@ public abstract class FilterableItemPickerDialog<E> {
    * which is 0 unless a constructor sets another.
    */
   private int getInitialSelectedItemIndex() {
-    // The cast assumes getText returns a String; a Spannable or other CharSequence would throw
-    // ClassCastException here.
-    final String selectedItem = (String) mSelectItemButton.getText();
+    final String selectedItem = mSelectItemButton.getText().toString();
 
     for (int i = 0; i < mChoosableItems.size(); i++) {
       // This compares toString, not getDisplayText, so for an IDisplayableItem whose display text
