@@ -128,7 +128,11 @@ public class FullLeaveRequestManager extends LeaveRequestManager {
 						// Success is reported once per step in the chain; only the last step
 						// carries the leave request collection, so earlier ones are acknowledged
 						// and ignored.
-						if (isLast) {
+						if (isLast && entity == null)
+							onEntityLoadedListener.fireError(null, AppContext
+									.getAppContext().getString(
+											R.string.error_message_default));
+						else if (isLast) {
 							List<LeaveRequest> allLeaveRequestList = ((DataCollection) entity).getItems();
 							final List<LeaveRequest> leaveRequestList = new ArrayList<LeaveRequest>();
 							

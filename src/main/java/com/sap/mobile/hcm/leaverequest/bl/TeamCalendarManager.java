@@ -1,9 +1,11 @@
 package com.sap.mobile.hcm.leaverequest.bl;
 
 import com.sap.mobile.hcm.leaverequest.bo.Configuration;
+import com.sap.mobile.hcm.leaverequest.R;
 import com.sap.mobile.hcm.leaverequest.bo.TeamCalendar;
 import com.sap.mobile.hcm.leaverequest.bo.TeamOverlap;
 import com.sap.mobile.hcm.leaverequest.ui.adapters.TeamCalendarShapeManager;
+import com.sap.mobile.meps.core.AppContext;
 import com.sap.mobile.meps.core.bl.OnEntityLoadedListener;
 import com.sap.mobile.meps.core.bl.OnOperationFinishListener;
 import com.sap.mobile.meps.core.data.EntityDescriptor;
@@ -220,7 +222,11 @@ public class TeamCalendarManager {
 							EntityBase entity, boolean isLast, boolean isFromCache) {
 						// Only the last delivered chunk carries the finished collection, so the
 						// listener fires once, always reported as from cache.
-						if (isLast) {
+						if (isLast && entity == null)
+							onEntityLoadedListener.fireError(null, AppContext
+									.getAppContext().getString(
+											R.string.error_message_default));
+						else if (isLast) {
 							List<TeamCalendar> teamCalendars = ((DataCollection) entity).getItems();
 		
 							onEntityLoadedListener.fireSuccess(teamCalendars, true);

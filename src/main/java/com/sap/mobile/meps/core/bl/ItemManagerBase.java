@@ -86,7 +86,9 @@ public abstract class ItemManagerBase<E extends DataCollectionItem> {
             public boolean entityQuerySuccess(EntityDescriptor request, EntityBase result, boolean isLastResult, boolean fromCache) {
                 // Only the last result of the chain holds the collection; earlier steps (service
                 // document, metadata) are ignored.
-                if (isLastResult) {
+                if (isLastResult && result == null) {
+                    listener.fireError(null, "Entity is null");
+                } else if (isLastResult) {
                     List<E> items = ((DataCollection) result).getItems();
                     // fromCache is always reported as false, whatever the query says.
                     listener.fireSuccess(items, false);
