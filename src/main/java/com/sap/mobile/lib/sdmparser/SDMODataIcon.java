@@ -94,7 +94,7 @@ public class SDMODataIcon extends SDMParserDocument implements ISDMODataIcon
 		{
 			// This line is written after the superclass data, and read restores it in the same
 			// position.
-			out.write(this.baseUrl);
+			out.write(this.baseUrl != null ? this.baseUrl : "");
 			out.newLine();
 		}
 		catch (IOException e)

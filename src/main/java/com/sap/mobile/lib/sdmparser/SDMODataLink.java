@@ -184,7 +184,7 @@ public class SDMODataLink extends SDMParserDocument implements ISDMODataLink
 		{
 			// baseUrl is written after the superclass data, and read consumes it in the same
 			// order.
-			out.write(this.baseUrl);
+			out.write(this.baseUrl != null ? this.baseUrl : "");
 			out.newLine();
 		}
 		catch (IOException e)
