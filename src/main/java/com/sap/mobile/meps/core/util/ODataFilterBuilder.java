@@ -141,8 +141,9 @@ public class ODataFilterBuilder {
 					sb.append("'");
 					break;
 				case STRING:
+					// A quote in the value is doubled.
 					sb.append("'");
-					sb.append(value);
+					sb.append(String.valueOf(value).replace("'", "''"));
 					sb.append("'");
 					break;
 				default:
