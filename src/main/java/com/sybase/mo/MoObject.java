@@ -926,7 +926,8 @@ public class MoObject
 			{
 				iMoErrCode = 575;
 			}
-			else if (eExtendedErr == TmConstants.eTmExtendedErrorCode.TmServerBusy)
+			else if (eExtendedErr == TmConstants.eTmExtendedErrorCode.TmServerBusy
+					|| eExtendedErr == TmConstants.eTmExtendedErrorCode.ServerBusy)
 			{
 				iMoErrCode = 576;
 			}
