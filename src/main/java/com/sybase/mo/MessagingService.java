@@ -9,7 +9,7 @@ import android.net.wifi.WifiManager;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
-import java.util.Vector;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class MessagingService
 {
@@ -21,7 +21,7 @@ public class MessagingService
 		 */
 		private static MoTelephonyListener s_oInstance = null;
 
-		private Vector<Listener> m_lstMyListeners = new Vector<Listener>();
+		private CopyOnWriteArrayList<Listener> m_lstMyListeners = new CopyOnWriteArrayList<Listener>();
 		private BroadcastReceiver m_oWifiListener;
 
 		public static abstract class Listener {
@@ -111,9 +111,8 @@ public class MessagingService
 						}
 
 						// This loop is not synchronized on the instance, unlike
-						// onDataConnectionStateChanged. Vector's iterator can throw
-						// ConcurrentModificationException if a listener is added or removed during
-						// the 20-second wait.
+						// onDataConnectionStateChanged; it walks a snapshot, so a listener added or
+						// removed during the 20-second wait does not break it.
 						for (Listener oListener : m_lstMyListeners) {
 							oListener.onDataConnectionStateChanged(TelephonyManager.DATA_CONNECTED);
 						}
