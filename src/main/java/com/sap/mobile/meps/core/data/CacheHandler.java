@@ -264,7 +264,7 @@ public class CacheHandler {
 		// iterated.
 		List<String> listOfKeySet = copyKeySetElementsOfMapToAList(collectionMapping);
 		for (String key : listOfKeySet) {
-			if (key.equals(prefix) || key.startsWith(prefix + COLL_ID_DELIMITER)) {
+			if (isKeyOfCollection(key, prefix)) {
 				AppContext.getLogger().d(TAG, "Copy list of mapping for key:" + key);
 				List<String> copyList = copyList(collectionMapping.get(key));
 				for (String collectionItemId : copyList) {
@@ -282,7 +282,7 @@ public class CacheHandler {
 			}
 		}
 		for (String key : listOfKeySet) {
-			if (key.equals(prefix) || key.startsWith(prefix + COLL_ID_DELIMITER)) {
+			if (isKeyOfCollection(key, prefix)) {
 				deleteEntries(key, persist);
 			}
 		}
@@ -366,7 +366,7 @@ public class CacheHandler {
 		String prefix = collectionId;
 		List<String> keySetInList = copyKeySetElementsOfMapToAList(collectionMapping);
 		for (String key : keySetInList) {
-			if (key.equals(prefix) || key.startsWith(prefix + COLL_ID_DELIMITER)) {
+			if (isKeyOfCollection(key, prefix)) {
 				collectionMapping.get(key).remove(collectionItemId);
 			}
 		}
@@ -404,6 +404,14 @@ public class CacheHandler {
 			collectionMapping.remove(key);
 		}
 
+	}
+
+	/**
+	 * A mapping key of the collection is its plain id or its id followed by the delimiter and a
+	 * filter, as getIdForCollection builds them.
+	 */
+	private static boolean isKeyOfCollection(String key, String collId) {
+		return key.equals(collId) || key.startsWith(collId + COLL_ID_DELIMITER);
 	}
 
 	/**
