@@ -439,7 +439,7 @@ public class MAFCurrencyFormatter implements MAFFormatter {
 		String retValue = formatAmount(new Double(value).toString().replace('.', decimalSeparator), cy.getCurrencyCode());
 		// This removes a trailing separator followed by a single zero. It depends
 		// on the output of formatAmount.
-		if (retValue.indexOf(decimalSeparator) != -1 && retValue.endsWith(decimalSeparator + "0")) { // locale decimal separator
+		if (retValue.endsWith(decimalSeparator + "0")) { // locale decimal separator
 			retValue = retValue.substring(0, retValue.length() - 2);
 		}
 		return retValue;
