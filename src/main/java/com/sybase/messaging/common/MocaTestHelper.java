@@ -1,6 +1,5 @@
 package com.sybase.messaging.common;
 
-import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 

@@ -3,7 +3,6 @@ package com.sybase.sup.pim;
 import com.sybase.messaging.common.AndroidContext;
 import com.sybase.messaging.common.SharedUtils;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
 import java.util.concurrent.CopyOnWriteArrayList;

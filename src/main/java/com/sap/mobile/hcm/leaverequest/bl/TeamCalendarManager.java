@@ -1,7 +1,7 @@
 package com.sap.mobile.hcm.leaverequest.bl;
 
-import com.sap.mobile.hcm.leaverequest.bo.Configuration;
 import com.sap.mobile.hcm.leaverequest.R;
+import com.sap.mobile.hcm.leaverequest.bo.Configuration;
 import com.sap.mobile.hcm.leaverequest.bo.TeamCalendar;
 import com.sap.mobile.hcm.leaverequest.bo.TeamOverlap;
 import com.sap.mobile.hcm.leaverequest.ui.adapters.TeamCalendarShapeManager;
