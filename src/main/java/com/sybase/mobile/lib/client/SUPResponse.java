@@ -60,9 +60,6 @@ public class SUPResponse
                 String content_type=null;
                 String content_encoding=null;
 
-				// A materialized binary skips this parsing. headerMap then stays empty and
-				// responseCode stays null.
-				if(!returnData.isMaterialized()){
                     // Only the first 50 KB are read here. The responseCode, responseMsg and
                     // headers fields must come before the body in the stream, or they are not
                     // found.
@@ -156,7 +153,6 @@ public class SUPResponse
                         e.printStackTrace();
                     }
 
-				}
 
                 // Lowercase names are checked first and the capitalized forms after them. When
                 // both are present, the capitalized value wins.

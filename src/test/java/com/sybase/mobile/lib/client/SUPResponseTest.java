@@ -9,6 +9,7 @@ import com.sap.mobile.lib.sdmconnectivity.ISDMNetListener;
 import com.sap.mobile.lib.sdmconnectivity.ISDMRequest;
 import com.sap.mobile.lib.sdmconnectivity.ISDMRequestStateElement;
 import com.sap.mobile.lib.sdmconnectivity.ISDMResponse;
+import com.sybase.mo.MoBinary;
 import com.sybase.mo.MoParam;
 import com.sybase.mo.MoParamList;
 import com.sybase.mo.MoParameterPassTypes;
@@ -73,6 +74,12 @@ public class SUPResponseTest {
 		assertEquals(201, ((HttpResponse) png).getStatusLine().getStatusCode());
 		assertEquals("image/png", ((HttpResponse) png).getFirstHeader("Content-Type").getValue());
 		assertArrayEquals(new byte[] { 0, 1, (byte) 0xFF }, content(png));
+
+		MoBinary inMemory = new MoBinary(("{\"responseCode\":\"200\",\"responseMsg\":\"OK\","
+				+ "\"headers\":{\"content-type\":\"application/json\"},\"body\":\"{}\"}").getBytes("UTF-8"));
+		ISDMResponse streamed = new SUPResponse("c4").prepareResponse(new ResponseObject(inMemory, null, true));
+		assertEquals(200, ((HttpResponse) streamed).getStatusLine().getStatusCode());
+		assertEquals("application/json", ((HttpResponse) streamed).getFirstHeader("content-type").getValue());
 	}
 
 	@Test
