@@ -80,20 +80,17 @@ public class CheckableGroupAdapter<E extends CheckableGroupAdapter.ICheckableGro
             ViewGroup container = (ViewGroup) convertView.findViewById(R.id.values_container);
             container.addView(mInflater.inflate(mContentLayoutId, null));
             viewHolder = new ViewHolder();
-            // Label and icon views are cached only when default display is on, so switching
-            // default display on after rows were built leaves those holder fields null for
-            // recycled rows.
-            if (mApplyDefaultDisplay) {
-                viewHolder.bottomLeftLabel = ((TextView) convertView.findViewById(R.id.bottom_left_label));
-                viewHolder.bottomRightLabel = ((TextView) convertView.findViewById(R.id.bottom_right_label));
-                viewHolder.middleLabel = ((TextView) convertView.findViewById(R.id.middle_label));
-                viewHolder.middleRightLabel = ((TextView) convertView.findViewById(R.id.middle_right_label));
-                viewHolder.topLabel = ((TextView) convertView.findViewById(R.id.top_label));
-                viewHolder.rightLabel = ((TextView) convertView.findViewById(R.id.right_label));
-                viewHolder.leftIcon = (ImageView) convertView.findViewById(R.id.left_icon);
-                viewHolder.rightIcon = (ImageView) convertView.findViewById(R.id.right_icon);
-                viewHolder.middleIcon = (ImageView) convertView.findViewById(R.id.middle_icon);
-            }
+            // Label and icon views are cached whatever the default display, so a recycled row
+            // can still be drawn after default display is switched on.
+            viewHolder.bottomLeftLabel = ((TextView) convertView.findViewById(R.id.bottom_left_label));
+            viewHolder.bottomRightLabel = ((TextView) convertView.findViewById(R.id.bottom_right_label));
+            viewHolder.middleLabel = ((TextView) convertView.findViewById(R.id.middle_label));
+            viewHolder.middleRightLabel = ((TextView) convertView.findViewById(R.id.middle_right_label));
+            viewHolder.topLabel = ((TextView) convertView.findViewById(R.id.top_label));
+            viewHolder.rightLabel = ((TextView) convertView.findViewById(R.id.right_label));
+            viewHolder.leftIcon = (ImageView) convertView.findViewById(R.id.left_icon);
+            viewHolder.rightIcon = (ImageView) convertView.findViewById(R.id.right_icon);
+            viewHolder.middleIcon = (ImageView) convertView.findViewById(R.id.middle_icon);
             viewHolder.groupLeftTitleLabel = (TextView) convertView.findViewById(R.id.group_left_title);
             viewHolder.groupRightTitleLabel = (TextView) convertView.findViewById(R.id.group_right_title);
             viewHolder.groupHeaderContainer = (ViewGroup)convertView.findViewById(R.id.group_container);
