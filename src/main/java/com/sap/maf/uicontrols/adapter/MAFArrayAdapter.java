@@ -73,13 +73,13 @@ public class MAFArrayAdapter<T> extends ArrayAdapter<T> {
 		// a single row in the list 
 		final View origView = super.getView(position, convertView, parent);
 
+		// set origView's background color to transparent
+		origView.setBackgroundColor(Color.TRANSPARENT);
+
 		// set the view's background to be a state list drawable
 		// -this sets the background view from origView (ArrayAdapter.getView)
 		// to the stateful backgrounds specified in sld
 		origView.setBackgroundDrawable(getBackgroundDrawables(flavor));
-
-		// set origView's background color to transparent
-		origView.setBackgroundColor(Color.TRANSPARENT);
 
 		// A layout whose root is not a TextView keeps its default text color; only the background
 		// is replaced.

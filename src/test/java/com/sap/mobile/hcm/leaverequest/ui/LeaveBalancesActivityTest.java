@@ -5,11 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.StateListDrawable;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sap.mobile.hcm.leaverequest.DemoApp;
 import com.sap.mobile.hcm.leaverequest.R;
+import com.sap.mobile.hcm.leaverequest.bo.LeaveBalance;
+import com.sap.mobile.meps.core.adapters.CheckableGroupAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +35,17 @@ public class LeaveBalancesActivityTest {
 		DemoApp.waitFor(() -> rows.getAdapter().getCount() == 2);
 		assertTrue(DemoApp.showsText(rows.getChildAt(0), "Annual leave"));
 		assertTrue(DemoApp.showsText(rows.getChildAt(0), "19.50"));
+		// a row is coloured by its state: pressed, selected, focused or plain
+		assertTrue(rows.getChildAt(0).getBackground() instanceof StateListDrawable);
+
+		// a row built without the default display is drawn again once it is switched on
+		CheckableGroupAdapter<LeaveBalance> shown = (CheckableGroupAdapter<LeaveBalance>) rows.getAdapter();
+		CheckableGroupAdapter<LeaveBalance> custom = new CheckableGroupAdapter<LeaveBalance>(balances, shown.getItems(),
+				com.sap.mobile.meps.core.R.layout.checkable_group_list_item_content, null, false);
+		View built = custom.getView(0, null, rows);
+		custom.setCutomDisplay((view, item, index) -> view);
+		TextView right = (TextView) custom.getView(0, built, rows).findViewById(com.sap.mobile.meps.core.R.id.right_label);
+		assertEquals("19.50", right.getText().toString());
 
 		shadowOf(rows).performItemClick(1);
 		final LeaveBalanceDetailActivity detail = DemoApp.next(balances);
