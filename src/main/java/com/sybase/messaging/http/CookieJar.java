@@ -1,6 +1,5 @@
 package com.sybase.messaging.http;
 
-import com.sybase.mo.MoUtil;
 import com.sybase.mo.MocaLog;
 
 import java.io.IOException;
@@ -13,6 +12,7 @@ import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Iterator;
+import java.util.Locale;
 import java.util.StringTokenizer;
 
 /**
@@ -48,10 +48,10 @@ CookieJar
    private static final String COOKIE_FIELD_VALUE = "value";
    
    /**
-    * Parsing uses the default locale and "hh", the 12-hour field; an expiry that fails to parse is
-    * treated as expired.
+    * Parsing uses English day and month names and "HH", the 24-hour field; an expiry that fails
+    * to parse is treated as expired.
     */
-   private static final String COOKIE_DATE_FORMAT = "EEE, dd-MMM-yyyy hh:mm:ss z";
+   private static final String COOKIE_DATE_FORMAT = "EEE, dd-MMM-yyyy HH:mm:ss z";
    
    // ==============================================================================
    // Class static instance variables
@@ -60,7 +60,7 @@ CookieJar
    private static HashMap s_mapDomainToCookies = new HashMap();
    
    // Date formatting for cookies
-   private static SimpleDateFormat s_oCookieDateFormat = new SimpleDateFormat(COOKIE_DATE_FORMAT);
+   private static SimpleDateFormat s_oCookieDateFormat = new SimpleDateFormat(COOKIE_DATE_FORMAT, Locale.US);
    
    /**
     * Each cookie is written to the request header as name=value, and cookies are joined by "; ".
@@ -120,12 +120,13 @@ CookieJar
          // get the next non null header name
          sHeaderVal = oConn.getHeaderField(iIdx++);
          
-         // Splitting on "," also splits an expires date such as "Wed, 09-Jun-2021", so the date
-         // part lands in a separate piece without "=" and is dropped.
+         // Only a "," followed by a name and "=" before the next ";" starts a new cookie, and the
+         // spaces after it are dropped; the comma inside an expires date such as
+         // "Wed, 09-Jun-2021" does not split it.
          if (sHeaderName.equalsIgnoreCase(RESPONSE_COOKIE_HEADER_PROP))
          {
             // parse the header
-            String[] asSetCookies = MoUtil.split(sHeaderVal.trim(), SET_COOKIE_DELIMITER);
+            String[] asSetCookies = sHeaderVal.trim().split(SET_COOKIE_DELIMITER + "\\s*(?=[^;,]*=)");
             
             for (int i = 0; i < asSetCookies.length; i++)
             {
@@ -402,13 +403,12 @@ CookieJar
     * @param sUrlPath
     * @return Hashtable of cookies
     */
-   public static Hashtable
+   public static synchronized Hashtable
    getCookiesByDomainPath(
       String domainName,
       String sUrlPath)
    {
-      // Not synchronized, unlike the other methods that read the shared map; here an empty path
-      // also counts as matching.
+      // Unlike setRequestCookies, an empty path also counts as matching here.
       Date dtNow = new Date();
       Hashtable cookies = new Hashtable();
       HashMap mapCookiesForDomain = (HashMap)s_mapDomainToCookies.get(domainName);
