@@ -219,8 +219,10 @@ public class SDMODataFunctionImport extends SDMParserDocument implements
 	{
 		RETURNTYPE_ENUM resType;
 		// With an EntitySet, a return type starting with "Collection(" means a feed and anything
-		// else a single entry. getReturnType must not be null on either branch.
-		if (getEntitySet() != null) {
+		// else a single entry. Without a return type there is none, and callers reject the import.
+		if (getReturnType() == null) {
+			resType = null;
+		} else if (getEntitySet() != null) {
 			resType = (getReturnType().startsWith("Collection(") ? RETURNTYPE_ENUM.RETURNTYPE_FEED : RETURNTYPE_ENUM.RETURNTYPE_ENTRY) ;
 		} else {
 			String returnTypeUC = getReturnType().toUpperCase();

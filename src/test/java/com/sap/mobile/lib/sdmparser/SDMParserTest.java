@@ -147,5 +147,11 @@ public class SDMParserTest {
 			fail();
 		} catch (SDMParserException expected) {
 		}
+		// a function import without a return type has no result to parse
+		try {
+			parser.parseFunctionImportResultXML("<d/>", schema.getFunctionImports().get(0), schema);
+			fail();
+		} catch (IllegalArgumentException expected) {
+		}
 	}
 }
