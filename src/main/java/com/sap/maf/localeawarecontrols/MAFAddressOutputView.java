@@ -194,6 +194,7 @@ class MAFAddressOutputView extends LinearLayout {
 	
 	/** Resets the displayed {@link Address} */
 	public void reset(){
+		address = null;
 		aText.setText("");
 	}
 }

@@ -147,11 +147,12 @@ public class MAFAddressView extends LinearLayout {
 	public void setEditable(final boolean editable) {
 		// The address is copied from the view being hidden to the one being shown, so edits
 		// survive a mode switch. Leaving edit mode passes a new Address built from the input
-		// fields.
+		// fields; after a reset the output view holds none, and the input view keeps its reset.
 		this.editable = editable;
 		if (editable) {
 			Address address = aoView.getAddress();
-			aiView.setAddress(address);
+			if (address != null)
+				aiView.setAddress(address);
 			aiView.setVisibility(VISIBLE);
 			aoView.setVisibility(GONE);
 		}else{

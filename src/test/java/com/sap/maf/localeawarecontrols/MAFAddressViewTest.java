@@ -1,6 +1,7 @@
 package com.sap.maf.localeawarecontrols;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.location.Address;
@@ -45,5 +46,12 @@ public class MAFAddressViewTest {
 		view.setEditable(false);
 		LinearLayout output = (LinearLayout) view.getChildAt(1);
 		assertEquals("Hauptstraße 12 \n80331 München \nGermany ", ((TextView) output.getChildAt(2)).getText().toString());
+
+		// a reset in read mode leaves no address to give or to take into edit mode
+		view.reset();
+		assertNull(view.getAddress());
+		view.setEditable(true);
+		streetRow = (LinearLayout) input.getChildAt(2);
+		assertEquals("", ((TextView) streetRow.getChildAt(0)).getText().toString());
 	}
 }
