@@ -209,10 +209,11 @@ public class MAFCurrencyView extends LinearLayout {
 	 * @return
 	 */
 	public String getAmountAsString() {
-		// Returns null when the control is not editable.
 		String retVal = null;
 		if (editable) {
 	     retVal = editView.getAmountAsString();
+		} else {
+	     retVal = readView.getAmountAsString();
 		}
 		return retVal;
 	}

@@ -38,6 +38,7 @@ public class MAFCurrencyViewTest {
 		MAFCurrencyView read = new MAFCurrencyView(activity, "Amount", false, false, "");
 		read.setAmount(99.999);
 		read.setCurrencyType(Currency.getInstance("EUR"));
+		assertEquals("99.999", read.getAmountAsString());
 		// header, separator, edit view, read view: amount, label, long name
 		ViewGroup readView = (ViewGroup) ((ViewGroup) read.getChildAt(0)).getChildAt(3);
 		assertEquals("100", ((TextView) readView.getChildAt(0)).getText().toString());
