@@ -107,8 +107,15 @@ public class OfflineRequestManager implements ISDMRequestManager {
 			} catch (InterruptedException e) {
 			} finally {
 				// Runs on normal exit and on interrupt, so a later makeRequest always sees null
-				// and can start a new worker.
-				timerThread = null;
+				// and can start a new worker. It holds makeRequest's lock, and a request queued
+				// after the last check, which still saw this worker, gets a new one here.
+				synchronized (OfflineRequestManager.this) {
+					timerThread = null;
+					if (!requests.isEmpty()) {
+						timerThread = new Thread(this);
+						timerThread.start();
+					}
+				}
 			}
 		}
 	};
@@ -143,7 +150,7 @@ public class OfflineRequestManager implements ISDMRequestManager {
 	}
 
 	@Override
-	public void makeRequest(ISDMRequest request) {
+	public synchronized void makeRequest(ISDMRequest request) {
 		// The request is queued before the worker check, so a newly started worker never finds the
 		// queue empty on its first test.
 		this.requests.push(request);
@@ -266,11 +273,12 @@ public class OfflineRequestManager implements ISDMRequestManager {
 			response.setEntity(new StringEntity(content, "UTF-8"));
 		} catch (IOException ex) {
 			AppContext.getLogger().e("OfflineRequestManager", "Failed to set response content for offline request", ex);
+			response = new SDMResponse(getStatusLine(request, content));
 		}
 		
 		ISDMNetListener listener = request.getListener();
-		// content stays null only when an IOException occurred; if that happens while the response
-		// is still null, the status-code lookup below throws a NullPointerException.
+		// content stays null only when an IOException occurred; the response then carries the
+		// 400 status line that getStatusLine gives null content.
 		if (!AppContext.offlineMode && content == null) {
 			// 1982 is the same code that is written into the error XML from
 			// getFileNotFoundErrorXML.
