@@ -70,6 +70,8 @@ public final class ODPUserManager {
                 }
             } catch (ODPException ce) {
                 log.e(null, "ODPMessagingClient is not initialized", ce);
+                // Cleared so that a later call can try again.
+                odpUserRegistrationManager = null;
                 throw ce;
             }
         }
