@@ -94,28 +94,35 @@ public class MessagingService
 						MocaLog.getLog().logMessage("WiFi Connected", MocaLog.eMocaLogLevel.Normal);
 
 						// Wait until we can get the connection
-						ConnectivityManager oCMgr = (ConnectivityManager)oContext.
+						final ConnectivityManager oCMgr = (ConnectivityManager)oContext.
 							getSystemService(Context.CONNECTIVITY_SERVICE);
 
-						// Make sure the network is up and running before we acknowledge it.
-						int iTries = 0;
-						// Waits at most about 20 seconds, at 1 second per try. After that,
-						// listeners are told the connection is up even if no active network exists
-						// yet. This runs on the receiver's thread and blocks it for that time.
-						while ( oCMgr.getActiveNetworkInfo()==null ) {
-							try {
-								MocaLog.getLog().logMessage("Wifi network not ready yet. Retrying.", MocaLog.eMocaLogLevel.Detailed);
-								Thread.sleep(1000);
-							} catch (InterruptedException e) { }
-							if (++iTries >= 20) break;
-						}
+						// The wait runs on its own thread, so the receiver returns at once.
+						new Thread()
+						{
+							public void run()
+							{
+								// Make sure the network is up and running before we acknowledge it.
+								int iTries = 0;
+								// Waits at most about 20 seconds, at 1 second per try. After that,
+								// listeners are told the connection is up even if no active network
+								// exists yet.
+								while ( oCMgr.getActiveNetworkInfo()==null ) {
+									try {
+										MocaLog.getLog().logMessage("Wifi network not ready yet. Retrying.", MocaLog.eMocaLogLevel.Detailed);
+										Thread.sleep(1000);
+									} catch (InterruptedException e) { }
+									if (++iTries >= 20) break;
+								}
 
-						// This loop is not synchronized on the instance, unlike
-						// onDataConnectionStateChanged; it walks a snapshot, so a listener added or
-						// removed during the 20-second wait does not break it.
-						for (Listener oListener : m_lstMyListeners) {
-							oListener.onDataConnectionStateChanged(TelephonyManager.DATA_CONNECTED);
-						}
+								// This loop is not synchronized on the instance, unlike
+								// onDataConnectionStateChanged; it walks a snapshot, so a listener
+								// added or removed during the 20-second wait does not break it.
+								for (Listener oListener : m_lstMyListeners) {
+									oListener.onDataConnectionStateChanged(TelephonyManager.DATA_CONNECTED);
+								}
+							}
+						}.start();
 					} else if ( iState ==  WifiManager.WIFI_STATE_DISABLED ) {
 						MocaLog.getLog().logMessage("WiFi Disconnected", MocaLog.eMocaLogLevel.Normal);
 						for (Listener oListener : m_lstMyListeners) {
