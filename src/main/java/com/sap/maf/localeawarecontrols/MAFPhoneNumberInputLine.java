@@ -211,7 +211,7 @@ public class MAFPhoneNumberInputLine extends LinearLayout {
 	}
 	
 	public String getNumberType() {
-		// This returns the shown label, not the key that setPhoneNumerType matches on.
+		// This returns the shown label, which setPhoneNumerType matches as well as the key.
 		return typeChoice.getSelectedItem().toString();
 	}
 	
@@ -245,10 +245,11 @@ public class MAFPhoneNumberInputLine extends LinearLayout {
 	}
 
 	public void setPhoneNumerType (String type) {
-		// Matches against the keys, ignoring case, and the last match wins. An unknown type or
-		// null leaves the selection unchanged. The index assumes every choice resource resolved.
+		// Matches against the keys and their shown labels, ignoring case, and the last match wins.
+		// An unknown type or null leaves the selection unchanged. The index assumes every choice
+		// resource resolved.
 		for (int i=0; i<NUMBER_TYPE_KES.length; i++) {
-			if (NUMBER_TYPE_KES[i].equalsIgnoreCase(type))
+			if (NUMBER_TYPE_KES[i].equalsIgnoreCase(type) || choice_items.get(i).equalsIgnoreCase(type))
 				typeChoice.setSelection(i);
 		}
 	}
