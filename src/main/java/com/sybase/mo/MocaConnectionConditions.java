@@ -182,7 +182,7 @@ public class MocaConnectionConditions extends MessagingService.MoTelephonyListen
 	}
 
 	/** number of bytes of storage that triggers endtrip because low file system storage */
-	protected static int LOW_FILE_SYSTEM_THRESHOLD = 200000;
+	protected static long LOW_FILE_SYSTEM_THRESHOLD = 200000;
 	
 	/** time in ms we wake up and check if storage is sufficient while in low storage state */
 	protected static int LOW_STORAGE_THREAD_WAIT_TIME = 30000;

@@ -17,7 +17,7 @@ import java.io.FileOutputStream;
  */
 public class MocaTestHelper {
 
-    private static int m_iInitialThreshold = 0; // We'll need to restore this at the end of the storage test.
+    private static long m_lInitialThreshold = 0; // We'll need to restore this at the end of the storage test.
 
     /**
      * Returns null to mean no error.
@@ -52,7 +52,7 @@ public class MocaTestHelper {
 
     static private void removeDeviceFromLowStorageState() {
         try {
-            MCC.setLowFileSystemThreshold(m_iInitialThreshold);
+            MCC.setLowFileSystemThreshold(m_lInitialThreshold);
             AndroidContext.getContext().deleteFile("testIsLowStorage.dat");
         } catch (final Exception ex) {
             System.out.println("Exception:" + ex.getMessage());
@@ -68,7 +68,7 @@ public class MocaTestHelper {
         boolean lowStorage = false;
 
         // save the initial threshold value, so we can set it back later
-        m_iInitialThreshold = MCC.getLowFileSystemThreshold();
+        m_lInitialThreshold = MCC.getLowFileSystemThreshold();
         int iTestFileSize = 10 * 1024;
         // set up a failure threshold into the next 5K and create a sufficiently large file
         // so that we're likely below LowFileSystemThreshold (if the disk is large enough)
@@ -77,8 +77,8 @@ public class MocaTestHelper {
             final MCC oCC = new MCC();
             final long lAvailable = oCC.getFileSystemAvailableBytes();
             // With 1,000,000 bytes free the threshold becomes 994,880, so writing 10,240 bytes
-            // puts free space below it. The cast to int wraps when free space is over about 2 GB.
-            MCC.setLowFileSystemThreshold((int)(lAvailable - (iTestFileSize / 2)));
+            // puts free space below it.
+            MCC.setLowFileSystemThreshold(lAvailable - (iTestFileSize / 2));
             final FileOutputStream os = AndroidContext.getContext().openFileOutput("testIsLowStorage.dat", Context.MODE_PRIVATE);
             // Writes one byte per call, so the file is iTestFileSize bytes long.
             for (int i = 0; i < iTestFileSize; i++) {
@@ -133,14 +133,14 @@ public class MocaTestHelper {
             super(null);
         }
 
-        private static int getLowFileSystemThreshold() {
+        private static long getLowFileSystemThreshold() {
             return LOW_FILE_SYSTEM_THRESHOLD;
         }
 
-        private static void setLowFileSystemThreshold(int iNewThreshold) {
+        private static void setLowFileSystemThreshold(long lNewThreshold) {
             // Changes the static threshold shared by every MocaConnectionConditions user until it
             // is reset.
-            LOW_FILE_SYSTEM_THRESHOLD = iNewThreshold;
+            LOW_FILE_SYSTEM_THRESHOLD = lNewThreshold;
         }
 
         private long getFileSystemAvailableBytes() {
