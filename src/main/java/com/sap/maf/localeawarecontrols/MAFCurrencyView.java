@@ -209,13 +209,7 @@ public class MAFCurrencyView extends LinearLayout {
 	 * @return
 	 */
 	public String getAmountAsString() {
-		String retVal = null;
-		if (editable) {
-	     retVal = editView.getAmountAsString();
-		} else {
-	     retVal = readView.getAmountAsString();
-		}
-		return retVal;
+		return editable ? editView.getAmountAsString() : readView.getAmountAsString();
 	}
 
 	public void setContent(String amountStr) {
