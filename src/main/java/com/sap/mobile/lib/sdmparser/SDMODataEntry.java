@@ -2,6 +2,8 @@ package com.sap.mobile.lib.sdmparser;
 
 import com.sap.mobile.lib.sdmpersistence.SDMPersistenceException;
 
+import android.util.Base64;
+
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.IOException;
@@ -315,9 +317,8 @@ public class SDMODataEntry extends SDMParserDocument implements ISDMODataEntry {
 					try {
 						switch (ISDMParserDocument.EDMSIMPLETYPES.valueOf(propertyType)) {
 						case BINARY:
-							// getBytes() without an argument encodes the string in the platform
-							// default charset.
-							return (T)propertyValue.getBytes();
+							// The value arrives base64-encoded.
+							return (T)Base64.decode(propertyValue, Base64.DEFAULT);
 						case BOOLEAN:
 							result = Boolean.parseBoolean(propertyValue);
 							break;

@@ -1,5 +1,6 @@
 package com.sap.mobile.lib.sdmparser;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -59,6 +60,8 @@ public class SDMParserTest {
 		assertEquals(2, feed.size());
 		ISDMODataEntry leave = feed.get(0);
 		assertEquals("Leave", leave.getPropertyValue("AbsenceTypeName"));
+		// a binary value arrives base64-encoded
+		assertArrayEquals(new byte[] {1, 2, -1}, (byte[]) ((SDMODataEntry) leave).getPropertyValueParsed("Icon"));
 		assertEquals("0200", feed.get(1).getPropertyValue("AbsenceTypeCode"));
 		assertEquals(2, leave.getLinks().size());
 		assertEquals("http://127.0.0.1/hcm/AbsenceTypeCollection('0100')", leave.getSelfLink().getUrl());
