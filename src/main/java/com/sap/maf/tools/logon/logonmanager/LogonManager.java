@@ -3,6 +3,8 @@ package com.sap.maf.tools.logon.logonmanager;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
+import android.os.SystemClock;
+import android.text.TextUtils;
 
 import com.sap.maf.tools.logon.logonapi.LogonContext;
 import com.sap.maf.tools.logon.logonapi.LogonContext.AfariaStatusEnum;
@@ -1502,6 +1504,7 @@ public class LogonManager {
 				logonListener.onIsPasswordInput();
 
 				// block this thread until ISPasswordInput has finished
+				String triedPwd = null;
 				while (logonContext.getLogonProcess().equals(
 						LogonProcessEnum.SUP_PASSCODEINPUT)) {
 					if (PrivateDataVault
@@ -1513,6 +1516,12 @@ public class LogonManager {
 					final String pwd = logonContext
 							.getLogonField("GENERAL_VAULT_PASSWORD")
 							.getStrValue();
+					// wait until the user has given a passcode that was not tried yet
+					if (TextUtils.isEmpty(pwd) || pwd.equals(triedPwd)) {
+						SystemClock.sleep(100);
+						continue;
+					}
+					triedPwd = pwd;
 
 					createAndInitVault(
 							(LogonManagerContext) logonContext, pwd);
