@@ -349,7 +349,7 @@ public class MAFDateTimeFormatter implements MAFFormatter {
 		MAFLogger.d(mLogTag, "formatting with default patter");
 		// A new formatter is made on every call because SimpleDateFormat is not thread-safe.
 		SimpleDateFormat fmt = new SimpleDateFormat(DEFAULT_PATTERN);
-		fmt.setTimeZone(DEFAULT_TIMEZONE);
+		fmt.setTimeZone(TimeZone.getTimeZone("UTC"));
 		return fmt.format(dateTime);
 	}
 
@@ -776,8 +776,7 @@ public class MAFDateTimeFormatter implements MAFFormatter {
 	
 	/**
 	 * Parses a date-time written in one of the date-time styles of the default
-	 * locale and returns it in the pattern 'yyyyMMddHHmmssSSS' of the default
-	 * time zone.
+	 * locale and returns it in the pattern 'yyyyMMddHHmmssSSS' in UTC.
 	 * 
 	 * @param timestamp
 	 *            A date-time in one of the {@link DateFormat} styles.
