@@ -86,6 +86,8 @@ public class LogonManagerTest {
 		// the messaging client starts only with free storage, which the host reports as none
 		ShadowStatFs.registerStats("/", 1000, 500, 500);
 		LogonManager.init(app, "LogonManagerTest");
+		// a client that an earlier logon left running would report its own state to this registration
+		ODPClientConnection.getInstance().stopClient();
 		LogonContext lc = LogonManager.getLogonContext(app);
 		assertEquals(LogonProcessEnum.SUP_USER_DEFINED_SUP_SETTINGS, lc.getLogonProcess());
 		assertEquals(AfariaStatusEnum.kAfariaStatusProvisionAfariaNotInstalled, lc.getAfariaState());
